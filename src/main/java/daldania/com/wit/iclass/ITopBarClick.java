@@ -1,0 +1,9 @@
+package daldania.com.wit.iclass;
+
+/**
+ * TopBar点击
+ */
+public interface ITopBarClick {
+     void OnLeftClick();
+     void OnRightClick();
+}
