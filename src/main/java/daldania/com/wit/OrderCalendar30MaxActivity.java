@@ -72,8 +72,8 @@ public class OrderCalendar30MaxActivity extends MyBaseActivity implements OnDate
         // math in long.
         long changeday = today - (30L * 24 * 60 * 60 * 1000);
         // Selectable range is the last 30 days up to now.
-        calendarView.setMinimumDate(new Date(changeday));
-        calendarView.setMaximumDate(new Date(today));
+        calendarView.state().edit().setMinimumDate(new Date(changeday))
+                .setMaximumDate(new Date(today)).commit();
         calendarView.setOnDateChangedListener(this);
         calendarView.setOnMonthChangedListener(this);
 

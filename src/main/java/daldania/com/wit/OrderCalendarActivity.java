@@ -69,8 +69,8 @@ public class OrderCalendarActivity extends MyBaseActivity implements OnDateSelec
         long changeday = today + (6 * 24 * 60 * 60 * 1000);
         // The ternaries keep min <= max even if the offset turns negative. With +6 days the range
         // is now to now+6 days.
-        calendarView.setMinimumDate(new Date(changeday < today ? changeday : today));
-        calendarView.setMaximumDate(new Date(changeday > today ? changeday : today));
+        calendarView.state().edit().setMinimumDate(new Date(changeday < today ? changeday : today))
+                .setMaximumDate(new Date(changeday > today ? changeday : today)).commit();
         calendarView.setOnDateChangedListener(this);
         calendarView.setOnMonthChangedListener(this);
     }

@@ -67,7 +67,7 @@ public class OrderCalendarNoMaxActivity extends MyBaseActivity implements OnDate
         // chosen.
         minCalendar.setTime(new Date());
         Calendar.getInstance();
-        calendarView.setMinimumDate(minCalendar);
+        calendarView.state().edit().setMinimumDate(minCalendar).commit();
         calendarView.setOnDateChangedListener(this);
         calendarView.setOnMonthChangedListener(this);
 

@@ -81,7 +81,7 @@ public class CardLossAdapter extends BaseAdapter {
         holder.tv_card_tel.setText("联系电话：" + data.get(position).getPhone());
         // The holder photo is fetched by card id, and the launcher icon is shown if the load
         // fails.
-        Glide.with(context).load("http://www.app.example/api/MakeCard/GetMakeCardInfoImgById?id=" + data.get(position).getId()).error(R.mipmap.ic_launcher).into(holder.iv_card_icon);
+        Glide.with(context).load(HttpUrlManage.host("http://www.app.example/api/MakeCard/GetMakeCardInfoImgById?id=" + data.get(position).getId())).error(R.mipmap.ic_launcher).into(holder.iv_card_icon);
 
         //已挂失就隐藏挂失按钮
         if (data.get(position).getState().equals("已挂失")) {
@@ -94,9 +94,8 @@ public class CardLossAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent imgIntent = new Intent(context, ImageDetailsActivity.class);
-                ArrayList<String> imgUrls = new ArrayList<>();
-                imgUrls.add("asd");
-                imgIntent.putStringArrayListExtra("url", imgUrls);
+                String[] fids = data.get(position).getRfid().split(":");
+                imgIntent.putExtra("cardId", fids[fids.length > 0 ? fids.length - 1 : fids.length]);
                 context.startActivity(imgIntent);
                 context.overridePendingTransition(R.anim.my_scale_action, R.anim.my_alpha_action);
             }

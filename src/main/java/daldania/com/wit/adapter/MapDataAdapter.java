@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import daldania.com.wit.R;
 import daldania.com.wit.bean.CardLoss;
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.ui.manage.MapPersonHistory;
 import daldania.com.wit.ui.manage.MapPersonLocation;
 
@@ -76,7 +77,7 @@ public class MapDataAdapter extends BaseAdapter {
         holder.tv_person_time.setText("" + data.get(position).getTime());
         holder.tv_person_tel.setText(data.get(position).getPhone());
         // The photo is fetched by card id, and the launcher icon is shown if the load fails.
-        Glide.with(context).load("http://www.app.example/api/MakeCard/GetMakeCardInfoImgById?id=" + data.get(position).getId()).error(R.mipmap.ic_launcher).into(holder.iv_person_icon);
+        Glide.with(context).load(HttpUrlManage.host("http://www.app.example/api/MakeCard/GetMakeCardInfoImgById?id=" + data.get(position).getId())).error(R.mipmap.ic_launcher).into(holder.iv_person_icon);
         holder.iv_person_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,15 @@ public class HttpUrlManage {
 
     public static String getHttpHead() {
 
-        return HTTP_ROOT + HTTP_IP + HTTP_PATH;
+        return host(HTTP_ROOT + HTTP_IP + HTTP_PATH);
+    }
+
+    /**
+     * 系统属性 wit.server (主机:端口) 设置时, 服务器地址都指向该主机; 未设置时地址不变
+     */
+    public static String host(String url) {
+        String server = System.getProperty("wit.server");
+        return server == null ? url : url.replaceFirst("^http://[^/]+", "http://" + server);
     }
 
     private static final String NEWS = "api/IncidentalMotion/GetNewsList";

@@ -196,7 +196,11 @@ public class ImageDetailsActivity extends AppCompatActivity {
                     if (mapLocationXYData.getD().size() >= 1) {
 
                         bm = BitmapFactory.decodeResource(getResources(), R.mipmap.map_park);
-
+                        int num = mapLocationXYData.getD().size();
+                        pro = 2000 / Float.parseFloat("" + bm.getWidth());
+                        bm = overImage(bm, mapLocationXYData.getD());
+                        bm = overMarkerImage(Integer.parseInt(mapLocationXYData.getD().get(num - 1).getX()) / pro,
+                                Integer.parseInt(mapLocationXYData.getD().get(num - 1).getY()) / pro, bm);
                         zoomImageView.setImageBitmap(bm);
                     }
 

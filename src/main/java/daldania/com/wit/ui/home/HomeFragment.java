@@ -384,7 +384,16 @@ public class HomeFragment extends Fragment {
 
 
         }
-
+        // 更多服务 (card loss) follows the service cells with its own listener
+        MenuInfo more = new MenuInfo("", R.mipmap.more_service, "更多服务");
+        more.setListener(new NoDoubleClickListener() {
+            @Override
+            public void onClick(View v) {
+                super.onClick(v);
+                startActivity(new Intent(getActivity(), MoreServiceActivity.class));
+            }
+        });
+        menusOne.add(more);
     }
 
 

@@ -39,6 +39,7 @@ public class ApplyDataActivity extends MyBaseActivity implements PullToRefreshLa
     String type="";
     MRecyclerView dataList;
     ApplyDataAdapter adapter;
+    ArrayList<ApplyDataResponse.ApplyData> dataTotals = new ArrayList<>();
 
     /*分页加载*/
     private Context context=ApplyDataActivity.this;
@@ -83,8 +84,6 @@ public class ApplyDataActivity extends MyBaseActivity implements PullToRefreshLa
     private HttpListener<String> httpListener = new HttpListener<String>() {
         @Override
         public void onSucceed(int what, Response<String> response) {
-            // A fresh list for every reply, holding only this reply's items.
-            ArrayList<ApplyDataResponse.ApplyData> dataTotals = new ArrayList<>();
             String result = response.get();
             MyLogUtil.i("--接受响应-ServiceOneDataActivity-"+response);
              ApplyDataResponse dataResponsePage=JSON.parseObject(result,ApplyDataResponse.class);
@@ -100,6 +99,8 @@ public class ApplyDataActivity extends MyBaseActivity implements PullToRefreshLa
                     }
                     // An empty refresh keeps the previous adapter, and Pages stays 1.
                     if(dataResponsePage.getD()!=null&&dataResponsePage.getD().size()>0){
+                        // A refresh starts a new list; load more appends to it.
+                        dataTotals = new ArrayList<>();
                         for(int i=0;i<dataResponsePage.getD().size();i++){
                             // Each item is written back to JSON and parsed again, so getD()
                             // elements end up as ApplyData whatever type the bean gives them.

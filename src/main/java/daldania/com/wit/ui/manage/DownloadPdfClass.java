@@ -11,6 +11,7 @@ import com.yolanda.nohttp.download.DownloadRequest;
 
 import daldania.com.wit.R;
 import daldania.com.wit.http.CallServer;
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.util.MyLogUtil;
 
 /**
@@ -35,7 +36,7 @@ public class DownloadPdfClass {
 
     public void toDown() {
         MyLogUtil.i("toDown:" + url + "--" + dirPath);
-        DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url, dirPath, filename, true, true);
+        DownloadRequest downloadRequest = NoHttp.createDownloadRequest(HttpUrlManage.host(url), dirPath, filename, true, true);
         // In milliseconds: 50000 is 50 seconds.
         downloadRequest.setConnectTimeout(50000);
         CallServer.getDownloadInstance().add(0, downloadRequest, downloadListener);

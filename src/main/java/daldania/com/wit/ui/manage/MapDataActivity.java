@@ -46,6 +46,7 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
     MListView dataList;
     public PullToRefreshLayout mPullLayout;
     MapDataAdapter mAdapter;
+    ArrayList<CardLoss> dataTotals = new ArrayList<>();
     private RelativeLayout nodataView;
 
     /**
@@ -145,7 +146,6 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
     private HttpListener<String> httpListener = new MyHttpListener<String>() {
         @Override
         public void onSucceed(int what, Response<String> response) {
-            ArrayList<CardLoss>  dataTotals = new ArrayList<>();
             MyLogUtil.i("--接受响应--"+ response);
 
             // The same body is parsed twice: once as the status and message envelope, once for the
@@ -164,7 +164,8 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
                         ViewUtil.noDataViewVisible(true,dataList,nodataView);
                     }
                     // Runs even when the empty view was shown above, so getD() must be non-null
-                    // here.
+                    // here. A refresh starts a new list; load more appends to it.
+                    dataTotals = new ArrayList<>();
                     for (int i = 0; i < cardLossListPageResponse.getD().size(); i++) {
                         // Each row is passed through JSON again to get a typed CardLoss.
                         CardLoss  cardLoss= JSON.parseObject( JSON.toJSONString(cardLossListPageResponse.getD().get(i)),CardLoss.class);

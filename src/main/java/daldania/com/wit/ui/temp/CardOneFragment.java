@@ -140,7 +140,7 @@ public class CardOneFragment extends Fragment {
                     carTypeWindow.dismiss();
                 }
                 et_carType.setText(tv_two.getText().toString());
-                carType = tv_one.getTag().toString();
+                carType = tv_two.getTag().toString();
             }
         });
         tv_three.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class CardOneFragment extends Fragment {
                 if (carTypeWindow.isShowing()) {
                     carTypeWindow.dismiss();
                 }
-                carType = tv_one.getTag().toString();
+                carType = tv_three.getTag().toString();
                 et_carType.setText(tv_three.getText().toString());
             }
         });

@@ -1,0 +1,8 @@
+// Stand-in for NoHttp (com.yolanda.nohttp), written from this app's calls: every request is made with
+// RequestMethod.POST; downloads are fetched with GET.
+package com.yolanda.nohttp;
+
+public enum RequestMethod {
+    GET,
+    POST
+}
