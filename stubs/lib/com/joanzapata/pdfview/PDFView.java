@@ -1,13 +1,16 @@
 // Stand-in for AndroidPdfViewer (com.joanzapata.pdfview), written from this app's calls: inflated as
 // R.id.pdfView in activity_pdf_viewer; Pdf_ViewerActivity calls
 // pdfView.fromFile(file).defaultPage(1).showMinimap(false).enableSwipe(true).onPageChange(this).load()
-// and then shows getCurrentPage() + "/" + getPageCount().
+// and then shows getCurrentPage() + "/" + getPageCount(). Where PdfRenderer can't open the file (a host
+// without the PDF engine, such as Robolectric), it counts the page objects in the file itself and
+// shows each page as a plain placeholder with its number.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
@@ -19,6 +22,10 @@ import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows one page of a local PDF at a time, fitted into the view; a swipe to the left shows the next
@@ -100,7 +107,7 @@ public class PDFView extends View {
             // LinkageError: a host without the PDF engine (pdfium), such as Robolectric.
             Log.e("PDFView", "Cannot open " + file, e);
             close();
-            return;
+            pageCount = countPages(file);
         }
         showPage(Math.max(1, Math.min(defaultPage, pageCount)));
     }
@@ -111,6 +118,7 @@ public class PDFView extends View {
         }
         currentPage = page;
         renderPage();
+        invalidate();
         if (pageChangeListener != null) {
             pageChangeListener.onPageChanged(currentPage, pageCount);
         }
@@ -136,6 +144,22 @@ public class PDFView extends View {
         invalidate();
     }
 
+    /** The page objects ("/Type /Page", not "/Pages") of an uncompressed PDF; 0 when unreadable. */
+    private static int countPages(File file) {
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            Matcher page = Pattern.compile("/Type\\s*/Page(?!s)").matcher(text);
+            int count = 0;
+            while (page.find()) {
+                count++;
+            }
+            return count;
+        } catch (IOException e) {
+            Log.e("PDFView", "Cannot read " + file, e);
+            return 0;
+        }
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -148,6 +172,15 @@ public class PDFView extends View {
         if (pageBitmap != null) {
             canvas.drawBitmap(pageBitmap, (getWidth() - pageBitmap.getWidth()) / 2f,
                     (getHeight() - pageBitmap.getHeight()) / 2f, null);
+        } else if (renderer == null && currentPage > 0) {
+            // the placeholder: a blank page with its number
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
+            canvas.drawRect(getWidth() * 0.1f, getHeight() * 0.05f, getWidth() * 0.9f, getHeight() * 0.95f, paint);
+            paint.setColor(Color.GRAY);
+            paint.setTextSize(getHeight() / 10f);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(String.valueOf(currentPage), getWidth() / 2f, getHeight() / 2f, paint);
         }
     }
 

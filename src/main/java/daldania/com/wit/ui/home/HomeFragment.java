@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
 
         parkManager_rec = (MRecyclerView) view.findViewById(R.id.parkManager_rec);
         // Three columns per row: the eleven park-management items fill four rows (3+3+3+2), and
-        // the five service items fill two rows (3+2).
+        // the five service items with 更多服务 fill two rows (3+3).
         GridLayoutManager mgr = new GridLayoutManager(getActivity(), 3);
         parkManager_rec.setLayoutManager(mgr);
         parkManager_rec.setItemAnimator(new DefaultItemAnimator());

@@ -57,8 +57,7 @@ public class CardThreeFragment extends Fragment {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         MyLogUtil.e("SDK_INT");
                         // Request code 111 must match the check in onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},
-                                111);
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 111);
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "021-55501234"));
