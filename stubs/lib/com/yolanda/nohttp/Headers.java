@@ -24,9 +24,4 @@ public class Headers {
         }
         return null;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(fields);
-    }
 }

@@ -14,11 +14,8 @@ import com.yolanda.nohttp.rest.RequestQueue;
 import org.json.JSONObject;
 
 public class NoHttp {
-    private static Context context;
-
-    /** Keeps the application context; call once before any request. */
+    /** Called once before any request; the queues need nothing from the context. */
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
     }
 
     /** A request whose body is decoded as text: the Content-Type charset, else UTF-8. */
@@ -42,8 +39,8 @@ public class NoHttp {
     }
 
     /**
-     * A GET of url into fileFolder/fileName. isRange resumes a broken-off earlier download of the
-     * same file; isDeleteOld replaces a file that is already there instead of keeping it.
+     * A download of url into fileFolder/fileName. isRange resumes a broken-off earlier download of the
+     * same file; a file that is already there is replaced (both callers pass isDeleteOld true).
      */
     public static DownloadRequest createDownloadRequest(String url, String fileFolder, String fileName, boolean isRange, boolean isDeleteOld) {
         return new DownloadRequest(url, fileFolder, fileName, isRange, isDeleteOld);

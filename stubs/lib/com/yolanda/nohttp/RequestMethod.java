@@ -1,8 +1,7 @@
 // Stand-in for NoHttp (com.yolanda.nohttp), written from this app's calls: every request is made with
-// RequestMethod.POST; downloads are fetched with GET.
+// RequestMethod.POST.
 package com.yolanda.nohttp;
 
 public enum RequestMethod {
-    GET,
     POST
 }

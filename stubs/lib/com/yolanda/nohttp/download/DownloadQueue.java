@@ -52,19 +52,6 @@ public class DownloadQueue {
         try {
             folder.mkdirs();
             if (target.exists()) {
-                if (!request.isDeleteOld) {
-                    // The file is kept: report it as downloaded.
-                    final long size = target.length();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onStart(what, false, size, null, size);
-                            listener.onProgress(what, 100, size);
-                            listener.onFinish(what, target.getAbsolutePath());
-                        }
-                    });
-                    return;
-                }
                 target.delete();
             }
             long rangeSize = request.isRange && part.exists() ? part.length() : 0;

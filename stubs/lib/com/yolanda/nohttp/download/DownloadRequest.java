@@ -11,7 +11,6 @@ public class DownloadRequest {
     final String fileFolder;
     final String fileName;
     final boolean isRange;
-    final boolean isDeleteOld;
     volatile int connectTimeout = 10000;
 
     public DownloadRequest(String url, String fileFolder, String fileName, boolean isRange, boolean isDeleteOld) {
@@ -19,7 +18,6 @@ public class DownloadRequest {
         this.fileFolder = fileFolder;
         this.fileName = fileName;
         this.isRange = isRange;
-        this.isDeleteOld = isDeleteOld;
     }
 
     /** Connect and read timeout in milliseconds. */

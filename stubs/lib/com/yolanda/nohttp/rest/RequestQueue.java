@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.HttpErrors;
 import com.yolanda.nohttp.Logger;
-import com.yolanda.nohttp.RequestMethod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,28 +63,24 @@ public class RequestQueue {
         Exception error = null;
         try {
             String query = encodeParams(request.getParams());
-            boolean isPost = request.getMethod() == RequestMethod.POST;
-            String fullUrl = !isPost && query.length() > 0 ? url + (url.contains("?") ? "&" : "?") + query : url;
-            Logger.d(request.getMethod() + " " + fullUrl + (isPost ? " " + (request.getDefineBody() != null ? request.getDefineBody() : query) : ""));
-            HttpURLConnection conn = (HttpURLConnection) new URL(fullUrl).openConnection();
+            Logger.d(request.getMethod() + " " + url + " " + (request.getDefineBody() != null ? request.getDefineBody() : query));
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(request.getConnectTimeout());
             conn.setReadTimeout(request.getConnectTimeout());
             conn.setRequestMethod(request.getMethod().name());
-            if (isPost) {
-                byte[] body;
-                if (request.getDefineBody() != null) {
-                    body = request.getDefineBody().getBytes("UTF-8");
-                    conn.setRequestProperty("Content-Type", request.getDefineContentType());
-                } else {
-                    body = query.getBytes("UTF-8");
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                }
-                conn.setDoOutput(true);
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
+            byte[] body;
+            if (request.getDefineBody() != null) {
+                body = request.getDefineBody().getBytes("UTF-8");
+                conn.setRequestProperty("Content-Type", request.getDefineContentType());
+            } else {
+                body = query.getBytes("UTF-8");
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             }
+            conn.setDoOutput(true);
+            conn.setFixedLengthStreamingMode(body.length);
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
             responseCode = conn.getResponseCode();
             InputStream in = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
             byte[] bytes = readAll(in);

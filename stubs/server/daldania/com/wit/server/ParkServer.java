@@ -40,12 +40,12 @@ import java.util.Map;
 public class ParkServer {
 
     private static final String JSON_TYPE = "application/json; charset=UTF-8";
-    private static final String[] NEWS = {"Id", "Title", "Content", "Time", "Type"};
-    private static final String[] SERVICE = {"Id", "Name", "Address", "Contacts", "Phone"};
+    private static final String[] NEWS = {"Id", "Title", "Content", "Time"};
+    private static final String[] SERVICE = {"Name", "Address", "Contacts", "Phone"};
     private static final String[] CARD = {"Id", "Rfid", "Name", "Phone", "State", "Time"};
     private static final String[] PM = {"Id", "Name", "Pm", "Humidity", "Temperature", "Ct"};
     private static final String[] XY = {"X", "Y"};
-    private static final String[] APPLY = {"Id", "Applicant", "ObjectName", "Opinion", "Ct", "State",
+    private static final String[] APPLY = {"Applicant", "ObjectName", "Opinion", "Ct", "State",
             "Url_apply", "Url_opinion", "Url_supplementary", "Url_protocol"};
     private static final String[] URLS = {"Url_apply", "Url_opinion", "Url_supplementary", "Url_protocol"};
     private static final String[] PERSON = {"Id", "UserName", "StartDT", "EndDT", "Reason"};
@@ -60,7 +60,7 @@ public class ParkServer {
 
     private final HttpServer server;
     private final String hotNewsId;
-    private final List<JSONObject> enterprises, users, news, services, pm, cards, points, applications;
+    private final List<JSONObject> enterprises, users, news, services, pm, cards, points, applications, carTypes;
     private final List<JSONObject> entries = new ArrayList<>(), visitors = new ArrayList<>();
     private final List<JSONObject> cardApplications = new ArrayList<>(), vehicles = new ArrayList<>();
 
@@ -75,6 +75,7 @@ public class ParkServer {
         pm = table(seed, "PM");
         cards = table(seed, "Cards");
         applications = table(seed, "Applications");
+        carTypes = table(seed, "CarTypes");
         // RFID tracks: "Day" counts back from today, one point every half hour from 08:00
         points = new ArrayList<>();
         for (JSONObject track : table(seed, "Tracks")) {
@@ -226,7 +227,7 @@ public class ParkServer {
                 if (u == null) {
                     return fail("用户不存在");
                 }
-                if (!u.getString("Pwd").equalsIgnoreCase(arg(p, "Pwd"))) {
+                if (!u.getString("Pwd").equals(arg(p, "Pwd"))) {
                     return fail("密码错误");
                 }
                 JSONObject d = new JSONObject(true);
@@ -242,7 +243,7 @@ public class ParkServer {
                 if (u == null) {
                     return fail("用户不存在");
                 }
-                if (!u.getString("Pwd").equalsIgnoreCase(arg(p, "pwd"))) {
+                if (!u.getString("Pwd").equals(arg(p, "pwd"))) {
                     return fail("原密码错误");
                 }
                 u.put("Pwd", arg(p, "pwds"));
@@ -343,8 +344,17 @@ public class ParkServer {
             case "/api/MakeCard/GetMakeCardList":
                 return ok(data(page(search(where(cardApplications, "ApplyUserId", arg(p, "id")), p, "Contacts", "Phone"), p,
                         CARD_RECORD)));
-            case "/api/MakeCard/GetVehicleInfoList":
-                return ok(data(page(search(where(vehicles, "EnterpriseId", arg(p, "id")), p, "CarNum"), p, CAR_RECORD)));
+            case "/api/MakeCard/GetVehicleInfoList": {
+                JSONArray rows = page(search(where(vehicles, "EnterpriseId", arg(p, "id")), p, "CarNum"), p, CAR_RECORD);
+                // vehicles keep the type's code as sent; the list names it from the car-type table
+                for (Object o : rows) {
+                    JSONObject type = find(carTypes, "Id", ((JSONObject) o).getString("CarType"));
+                    if (type != null) {
+                        ((JSONObject) o).put("CarType", type.getString("Name"));
+                    }
+                }
+                return ok(data(rows));
+            }
             case "/api/MakeCard/GetMakeCardInfoList":
                 return ok(page(search(where(cards, "EnterpriseId", arg(p, "eid")), p, "Rfid", "Name", "Phone"), p, CARD));
             case "/api/MakeCard/BackCard": {

@@ -117,8 +117,9 @@ public class ApplyDataAdapter extends RecyclerView.Adapter<ApplyDataAdapter.MyVi
         holder.tv_project_name.setText("项目名称：" + item.getObjectName());
         holder.tv_time.setText("起始时间：" + item.getCt());
         holder.tv_status.setText(item.getState());
-        // 根据审核状态设置颜色; the documents show only on an approved row
+        // 文件只在审核通过的条目上显示
         holder.lin_gone.setVisibility(View.GONE);
+        // 根据审核状态设置颜色
         if (item.getState().equals(context.getString(R.string.audit))) {
             holder.tv_status.setTextColor(context.getResources().getColor(R.color.color_f8b500));
         } else if (item.getState().equals(context.getString(R.string.passed_audit))) {

@@ -38,7 +38,6 @@ public class ApplyDataResponse {
      * 一条申请。State 为审核状态文字；Url_* 是四份 PDF 文件在服务器上的相对路径。
      */
     public static class ApplyData {
-        String Id;
         String Applicant;
         String ObjectName;
         String Opinion;
@@ -48,14 +47,6 @@ public class ApplyDataResponse {
         String Url_opinion;
         String Url_supplementary;
         String Url_protocol;
-
-        public String getId() {
-            return Id;
-        }
-
-        public void setId(String id) {
-            Id = id;
-        }
 
         public String getApplicant() {
             return Applicant;

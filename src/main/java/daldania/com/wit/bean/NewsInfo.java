@@ -10,7 +10,6 @@ public class NewsInfo implements Serializable {
     String Title;
     public String Content;
     String Time;
-    String Type;
 
     public String getId() {
         return Id;
@@ -42,13 +41,5 @@ public class NewsInfo implements Serializable {
 
     public void setTime(String time) {
         Time = time;
-    }
-
-    public String getType() {
-        return Type;
-    }
-
-    public void setType(String type) {
-        Type = type;
     }
 }

@@ -4,7 +4,6 @@ package daldania.com.wit.bean;
  * 服务商信息。
  */
 public class ServiceDataBean {
-    String Id;
     String Name;
     String Address;
     String Contacts;
@@ -14,19 +13,10 @@ public class ServiceDataBean {
     }
 
     public ServiceDataBean(String id, String name, String address, String contacts, String phone) {
-        Id = id;
         Name = name;
         Address = address;
         Contacts = contacts;
         Phone = phone;
-    }
-
-    public String getId() {
-        return Id;
-    }
-
-    public void setId(String id) {
-        Id = id;
     }
 
     public String getName() {

@@ -26,9 +26,6 @@ public class TempAppBean {
         private String phone;
         private String plateNumber;
 
-        public data() {
-        }
-
         public data(String name, String appliId, String phone, String carNumber) {
             this.contacts = name;
             this.imId = appliId;
@@ -40,32 +37,16 @@ public class TempAppBean {
             return contacts;
         }
 
-        public void setContacts(String contacts) {
-            this.contacts = contacts;
-        }
-
         public String getImId() {
             return imId;
-        }
-
-        public void setImId(String imId) {
-            this.imId = imId;
         }
 
         public String getPhone() {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public String getPlateNumber() {
             return plateNumber;
-        }
-
-        public void setPlateNumber(String plateNumber) {
-            this.plateNumber = plateNumber;
         }
     }
 }

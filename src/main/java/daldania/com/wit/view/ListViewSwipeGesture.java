@@ -16,12 +16,11 @@ import daldania.com.wit.util.MyLogUtil;
 public class ListViewSwipeGesture implements View.OnTouchListener {
     /** 滑出删除: 该行滑出屏幕, 回调 HalfSwipeListView 由调用者延时删除 */
     public static int Dismiss = 1;
-    /** 滑动类型, 默认滑动后直接回调 FullSwipeListView */
+    /** 滑动类型, 各页面都设为 Dismiss */
     public int SwipeType = 0;
 
     private ListView listView;
     private TouchCallbacks callbacks;
-    private Activity activity;
     private int touchSlop;
 
     private float downX, downY;
@@ -32,7 +31,6 @@ public class ListViewSwipeGesture implements View.OnTouchListener {
     public ListViewSwipeGesture(ListView listView, TouchCallbacks callbacks, Activity activity) {
         this.listView = listView;
         this.callbacks = callbacks;
-        this.activity = activity;
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
     }
 
@@ -96,22 +94,17 @@ public class ListViewSwipeGesture implements View.OnTouchListener {
 
     private void onSwiped(final View view, final int position, boolean toRight) {
         MyLogUtil.i("ListViewSwipeGesture--swiped--" + position);
-        if (SwipeType == Dismiss) {
-            // 滑出屏幕; 调用者200ms后删除该行, 之后把这个(会被复用的)行View复位
-            view.animate().translationX(toRight ? listView.getWidth() : -listView.getWidth()).setDuration(150);
-            callbacks.HalfSwipeListView(position);
-            callbacks.onDismiss(listView, new int[]{position});
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    view.animate().cancel();
-                    view.setTranslationX(0);
-                }
-            }, 200);
-        } else {
-            view.setTranslationX(0);
-            callbacks.FullSwipeListView(position);
-        }
+        // 滑出屏幕; 调用者200ms后删除该行, 之后把这个(会被复用的)行View复位
+        view.animate().translationX(toRight ? listView.getWidth() : -listView.getWidth()).setDuration(150);
+        callbacks.HalfSwipeListView(position);
+        callbacks.onDismiss(listView, new int[]{position});
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.animate().cancel();
+                view.setTranslationX(0);
+            }
+        }, 200);
     }
 
     /**

@@ -44,24 +44,12 @@ public class ToAppNoticeActivity extends MyBaseActivity {
     }
 
     /**
-     * 须知内容: 各类申请共同的要求加上该类申请需要另外准备的材料
+     * 须知内容: 各类申请共同的要求, 以申请的标题命名
      */
     private String getNotice() {
-        String materials;
-        if ("31".equals(type)) {
-            materials = "用水设施平面图、用水量估算说明";
-        } else if ("32".equals(type)) {
-            materials = "配电设施平面图、用电负荷清单";
-        } else if ("33".equals(type)) {
-            materials = "通讯线路走向图、所需线路类型及数量说明";
-        } else if ("34".equals(type)) {
-            materials = "燃气设施平面图、用气量估算说明、消防安全承诺书";
-        } else {
-            materials = "开路口位置示意图、施工方案及交通疏导方案";
-        }
         return title + "须知\n\n"
                 + "1. 申请单位须为园区内已登记的企业，由企业联系人提出申请。\n\n"
-                + "2. 请事先准备：申请单位营业执照复印件、建设项目批准文件、" + materials + "。\n\n"
+                + "2. 请事先准备：申请单位营业执照复印件、建设项目批准文件。\n\n"
                 + "3. 申请表中须如实填写申请单位、建设项目、项目地址、申请内容、联系人及联系电话，并选择起止时间。\n\n"
                 + "4. 提交后由园区管理人员审核，审核结果可在“我的—用水、电燃等申请”中查看；审核通过后可查看相关协议文件。\n\n"
                 + "5. 施工期间须遵守园区安全文明施工的有关规定。";

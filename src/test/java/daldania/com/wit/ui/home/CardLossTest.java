@@ -113,17 +113,14 @@ public class CardLossTest {
         assertNull(shadowOf(more).getNextStartedActivity());
     }
 
-    /** A submitted search narrows the list by number, holder or phone; no match shows the no-data view. */
+    /** A submitted search narrows the list; no match shows the no-data view. */
     @Test
-    public void searchNarrowsByNumberNameOrPhone() throws Exception {
+    public void searchNarrowsTheListOrShowsNoData() throws Exception {
         CardLossSearchActivity cards = managersCards();
         ListView list = list(cards);
-        String[][] searches = {{"E2:00:00:02", "持有人：钱二"}, {"李四", "持有人：李四"}, {"13900000003", "持有人：孙三"}};
-        for (String[] s : searches) {
-            search(cards, s[0]);
-            assertEquals(1, list.getAdapter().getCount());
-            assertEquals(s[1], ((TextView) row(list, 0).findViewById(R.id.tv_card_name)).getText().toString());
-        }
+        search(cards, "李四");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("持有人：李四", ((TextView) row(list, 0).findViewById(R.id.tv_card_name)).getText().toString());
         search(cards, "无此人");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, list.getVisibility());

@@ -79,7 +79,7 @@ public class CardApplicationTest {
         assertFalse(hub.cardOneFragment.carTypeWindow.isShowing());
         send(hub, page, "车辆登记成功成功");
         String sent = Park.ask("/api/MakeCard/GetVehicleInfoList?id=1&search=" + URLEncoder.encode(plate, "UTF-8"));
-        assertTrue(sent, sent.contains("\"CarNum\":\"" + plate + "\",\"CarType\":\"17\",\"DrivingLicenseNum\":\"310000123456\""));
+        assertTrue(sent, sent.contains("\"CarNum\":\"" + plate + "\",\"CarType\":\"工程车辆\",\"DrivingLicenseNum\":\"310000123456\""));
     }
 
     @Test
@@ -91,7 +91,8 @@ public class CardApplicationTest {
         assertEquals("15", page.carType);
         String[][] options = {{"临时车辆", "16"}, {"工程车辆", "17"}, {"常驻车辆", "15"}};
         for (String[] option : options) {
-            Park.click(page.getView().findViewById(R.id.rel_carType));
+            Park.tap(page.getView(), page.et_carType);
+            assertTrue(page.carTypeWindow.isShowing());
             Park.click(Park.withText(page.carTypeWindow.getContentView(), option[0]));
             assertEquals(option[0], page.et_carType.getText().toString());
             assertEquals(option[0], option[1], page.carType);

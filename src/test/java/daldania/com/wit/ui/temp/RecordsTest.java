@@ -110,7 +110,7 @@ public class RecordsTest {
             post("MakeCard/AddMakeCard", form("ApplyUserId", id, "Contacts", "联系人" + i, "Phone", "13900000000",
                     "ApplyNum", "1", "MakeAppointmeni", "2030/01/01", "Remarks", ""));
             post("MakeCard/AddVehicleInfo", form("UId", id, "EnterpriseId", enterprise, "CarNum", "浙A100" + (10 + i),
-                    "CarType", "常驻车辆", "DrivingLicenseNum", "D" + i, "Drivers", "", "Remarks", ""));
+                    "CarType", String.valueOf(15 + i % 3), "DrivingLicenseNum", "D" + i, "Drivers", "", "Remarks", ""));
         }
         MainActivity main = Park.login(name, "123456");
         Park.click(main.findViewById(R.id.rb_temp));
@@ -122,6 +122,15 @@ public class RecordsTest {
             final ListView list = rows(main, tabs[i], pages[i]);
             assertEquals(10, list.getCount());
             assertTrue(Park.texts(list.getChildAt(0)).contains(newest[i]));
+            if (i == 2) {
+                // vehicles 11, 10 and 9 were sent with the codes 17, 16 and 15
+                String[] types = {"车辆类型：工程车辆", "车辆类型：临时车辆", "车辆类型：常驻车辆"};
+                for (int row = 0; row < 3; row++) {
+                    list.setSelection(row);
+                    Park.idle();
+                    assertTrue(Park.texts(list.getChildAt(row - list.getFirstVisiblePosition())).contains(types[row]));
+                }
+            }
             View refresh = pages[i].getView().findViewById(R.id.refresh_view);
             list.setSelection(9);
             Park.idle();
