@@ -68,35 +68,28 @@ public class CardLossTest {
         Park.waitUntil(() -> list.getAdapter() != before);
     }
 
-    /** The row of the list at the position, scrolled into view. */
-    private static View row(ListView list, int position) {
-        list.setSelection(position);
-        Park.idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** Job 5: the manager's card list with photo, number, state, holder and phone; load more ends; 挂失 card 05. */
     @Test
     public void managerListsCardsAndReportsOneLost() throws Exception {
         CardLossSearchActivity cards = managersCards();
         final ListView list = list(cards);
         assertEquals(Arrays.asList("E2:00:00:01（卡证编号）", "正常", "持有人：赵一", "联系电话：13900000001", "挂失"),
-                Park.texts(row(list, 0)));
-        final ImageView photo = (ImageView) row(list, 0).findViewById(R.id.iv_card_icon);
+                Park.texts(Park.row(list, 0)));
+        final ImageView photo = (ImageView) Park.row(list, 0).findViewById(R.id.iv_card_icon);
         Park.waitUntil(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
 
-        row(list, 4);
+        Park.row(list, 4);
         Park.pull(cards.findViewById(R.id.refresh_view), false);
         Park.waitUntil(() -> "已加载完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getAdapter().getCount());
 
         assertEquals(Arrays.asList("E2:00:00:05（卡证编号）", "正常", "持有人：周五", "联系电话：13900000005", "挂失"),
-                Park.texts(row(list, 4)));
+                Park.texts(Park.row(list, 4)));
         final Object before = list.getAdapter();
-        Park.click(row(list, 4).findViewById(R.id.tv_btn));
+        Park.click(Park.row(list, 4).findViewById(R.id.tv_btn));
         Park.waitUntil(() -> "挂失成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() != before);
         assertEquals(Arrays.asList("E2:00:00:05（卡证编号）", "已挂失", "持有人：周五", "联系电话：13900000005"),
-                Park.texts(row(list, 4)));
+                Park.texts(Park.row(list, 4)));
     }
 
     /** Without a login 卡证挂失 shows the login warning; a user whose RightId is not "2" is refused. */
@@ -120,7 +113,7 @@ public class CardLossTest {
         ListView list = list(cards);
         search(cards, "李四");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("持有人：李四", ((TextView) row(list, 0).findViewById(R.id.tv_card_name)).getText().toString());
+        assertEquals("持有人：李四", ((TextView) Park.row(list, 0).findViewById(R.id.tv_card_name)).getText().toString());
         search(cards, "无此人");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, list.getVisibility());
@@ -151,7 +144,7 @@ public class CardLossTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardPhotoOpensTrackOfChosenDay() throws Exception {
         CardLossSearchActivity cards = managersCards();
-        Park.click(row(list(cards), 0).findViewById(R.id.iv_card_icon));
+        Park.click(Park.row(list(cards), 0).findViewById(R.id.iv_card_icon));
         final ImageDetailsActivity track = Park.next(cards);
         final ImageView map = (ImageView) track.findViewById(R.id.img_img);
         Park.waitUntil(() -> map.getDrawable() != null);

@@ -43,10 +43,7 @@ public class RecordsTest {
 
     /** Taps row position of the list and returns the detail screen, once it has listed its people. */
     private static Activity openDetail(MainActivity main, ListView list, int position) throws Exception {
-        list.setSelection(position);
-        Park.idle();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
+        list.performItemClick(Park.row(list, position), position, list.getItemIdAtPosition(position));
         Park.idle();
         final Activity detail = Park.next(main);
         final ListView people = (ListView) detail.findViewById(R.id.oneList);
@@ -126,9 +123,7 @@ public class RecordsTest {
                 // vehicles 11, 10 and 9 were sent with the codes 17, 16 and 15
                 String[] types = {"车辆类型：工程车辆", "车辆类型：临时车辆", "车辆类型：常驻车辆"};
                 for (int row = 0; row < 3; row++) {
-                    list.setSelection(row);
-                    Park.idle();
-                    assertTrue(Park.texts(list.getChildAt(row - list.getFirstVisiblePosition())).contains(types[row]));
+                    assertTrue(Park.texts(Park.row(list, row)).contains(types[row]));
                 }
             }
             View refresh = pages[i].getView().findViewById(R.id.refresh_view);
