@@ -63,6 +63,7 @@ public class MyTestActivity extends AppCompatActivity {
         @Override
         public void onDownloadError(int what, Exception exception) {
             MyLogUtil.i("onDownloadError");
+            nm.cancel(notificationId);
         }
 
         @Override
@@ -97,6 +98,7 @@ public class MyTestActivity extends AppCompatActivity {
         @Override
         public void onCancel(int what) {
             MyLogUtil.i("onCancel");
+            nm.cancel(notificationId);
 
         }
     };
@@ -135,6 +137,7 @@ public class MyTestActivity extends AppCompatActivity {
                 .setContentTitle("智慧西区")  //下拉列表里面的标题
                 .setContentText("下载中")  //下拉列表里面的内容
                 .setDefaults(Notification.DEFAULT_ALL)
+                .setOnlyAlertOnce(true)  //进度更新时不再响铃振动
                 .setWhen(System.currentTimeMillis())
                 .setContentInfo("")
                 .setProgress(100,0,false);// 设置进度条最大为100,当前进度为0,这里的false表示显示具体进度

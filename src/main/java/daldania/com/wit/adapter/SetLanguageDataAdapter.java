@@ -43,6 +43,12 @@ public class SetLanguageDataAdapter extends RecyclerView.Adapter<SetLanguageData
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.tv_language.setText(data.get(position));
         MyLogUtil.e(holder.itemView+"-------");
+        // A recycled row shows the pick of its new position, and the checked row's button is the one
+        // to uncheck next.
+        holder.rb_language.setOnCheckedChangeListener(null);
+        holder.rb_language.setChecked(position==languageIndex);
+        if(position==languageIndex)
+            rb_language_before=holder.rb_language;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -293,7 +293,8 @@ public class MyStringUtil {
     /**
      * Reads the two characters starting two places after the first "versionCode" token. For text
      * like versionCode":57, the slice after the token is "\":57," and substring(2,4) is "57", so
-     * only two-digit codes read correctly. A null page yields 1, and flag is only logged.
+     * only two-digit codes read correctly. A null page, or one without a readable code, yields 1,
+     * and flag is only logged.
      */
     public static int getHtmelVersionCode(String html){
 
@@ -304,7 +305,11 @@ public class MyStringUtil {
                        boolean flag = html.contains("“互联网+”、");
                         MyLogUtil.e("999","getHtmelVersionCode flag:"+flag);
                         String[] htmls = html.split("versionCode");
-                        i = Integer.parseInt(htmls[1].substring(2,4));
+                        try {
+                            i = Integer.parseInt(htmls[1].substring(2,4));
+                        } catch (RuntimeException e) {
+                            MyLogUtil.e("999","getHtmelVersionCode no versionCode:"+e.getMessage());
+                        }
                     }
 
                return i;
@@ -324,7 +329,11 @@ public class MyStringUtil {
                     boolean flag = html.contains("“互联网+”、");
                      MyLogUtil.e("999","getHtmelVersionCode flag:"+flag);
                      String[] htmls = html.split("versionCode");
-                     i = Integer.parseInt(htmls[1].substring(2,4));
+                     try {
+                         i = Integer.parseInt(htmls[1].substring(2,4));
+                     } catch (RuntimeException e) {
+                         MyLogUtil.e("999","getHtmelVersionCode no versionCode:"+e.getMessage());
+                     }
                 }
 
         return i;

@@ -286,9 +286,9 @@ public class ViewUtil {
      */
     @SuppressLint("SetJavaScriptEnabled")
     public static void initWebViewData(String htmlData, WebView web_detail) {
-        // htmlData is passed as plain text, not Base64, with the MIME type and encoding stated
-        // here.
-        web_detail.loadData(htmlData, "text/html", "utf-8");
+        // htmlData is passed as plain text, not Base64 or URL-encoded, so '#' and '%' stay in it, and
+        // it is read in the encoding stated here.
+        web_detail.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
         WebSettings Setting = web_detail.getSettings();
         //这个是表示webview页面中出现窗体时是否自己打开一个窗体(true允许，false禁止)
         Setting.setJavaScriptCanOpenWindowsAutomatically(true);

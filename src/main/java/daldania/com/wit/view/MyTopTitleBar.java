@@ -3,6 +3,7 @@ package daldania.com.wit.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,13 +55,13 @@ public class MyTopTitleBar extends RelativeLayout {
         rightTv = new TextView(context);
         rightTv.setGravity(Gravity.CENTER);
         rightTv.setTextColor(context.getResources().getColor(R.color.color_black));
-        rightTv.setTextSize(ViewUtil.sp2px(context, 18));
+        rightTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtil.sp2px(context, 18));
         rightTv.setText("rightTv");
 
         tvTitle = new TextView(context);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setTextColor(context.getResources().getColor(R.color.color_black));
-        tvTitle.setTextSize(ViewUtil.sp2px(context, 18));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtil.sp2px(context, 18));
         tvTitle.setText(title);
         MyLogUtil.i("999", "MyTopTitleBar-" + title);
 

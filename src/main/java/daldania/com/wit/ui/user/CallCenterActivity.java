@@ -1,10 +1,14 @@
 package daldania.com.wit.ui.user;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,6 +40,10 @@ public class CallCenterActivity extends MyBaseActivity {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(View view) {
+                if (ActivityCompat.checkSelfPermission(CallCenterActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(CallCenterActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 111);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:021-55550100"));
                 try {
                     startActivity(intent);
@@ -43,5 +51,13 @@ public class CallCenterActivity extends MyBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 111 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            lin_phone.performClick();
+        }
     }
 }

@@ -104,9 +104,9 @@ public class ForgetActivity extends MyBaseActivity {
         MyLogUtil.i("---params.toString()--" + params.keySet());
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(HttpUrlManage.getForgetPwd(), RequestMethod.POST);
         request.add(params);
-        CallServer.getRequestInstance().add(this, 0, request, httpListener, false, true);
         //请求超时时间
         request.setConnectTimeout(10 * 1000);
+        CallServer.getRequestInstance().add(this, 0, request, httpListener, false, true);
     }
 
     public Boolean check() {
@@ -119,6 +119,9 @@ public class ForgetActivity extends MyBaseActivity {
             tag = false;
         } else if (TextUtils.isEmpty(et_pwd.getText())) {
             Toast.makeText(this, "密码不能为空!", Toast.LENGTH_LONG).show();
+            tag = false;
+        } else if (!(et_comfirm.getText().toString().equals(et_pwd.getText().toString()))) {
+            Toast.makeText(this, "两次密码输入不一致!", Toast.LENGTH_LONG).show();
             tag = false;
         } else if (TextUtils.isEmpty(et_name.getText())) {
             Toast.makeText(this, "用户名不能为空!", Toast.LENGTH_LONG).show();

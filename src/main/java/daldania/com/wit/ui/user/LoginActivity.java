@@ -156,8 +156,8 @@ public class LoginActivity extends MyBaseActivity {
         MyLogUtil.i("---params.toString()--" + JSON.toJSONString(params));
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(HttpUrlManage.getLOGIN(), RequestMethod.POST);
         request.add(params);
-        CallServer.getRequestInstance().add(this, 0, request, httpListener, false, true);
         request.setConnectTimeout(10 * 1000);
+        CallServer.getRequestInstance().add(this, 0, request, httpListener, false, true);
     }
 
     private HttpListener<JSONObject> httpListener = new HttpListener<JSONObject>() {
@@ -234,7 +234,9 @@ public class LoginActivity extends MyBaseActivity {
             String result = new String(streamToString(inStream));
             String data1 = new String(result.getBytes("ISO_8859_1"), "utf-8");
             System.out.println("addByUrl----" + data1);
+            inStream.close();
         }
+        conn.disconnect();
     }
 
     public static String streamToString(InputStream in) throws IOException {

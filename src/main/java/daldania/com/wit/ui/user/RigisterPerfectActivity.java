@@ -44,6 +44,7 @@ public class RigisterPerfectActivity extends MyBaseActivity {
             } else {
                 MyLogUtil.i("--完善信息失败--" + obj.getM());
                 Toast.makeText(RigisterPerfectActivity.this, obj.getM() + "", Toast.LENGTH_LONG).show();
+                return;
             }
             Intent loginRigist = new Intent(RigisterPerfectActivity.this, LoginActivity.class);
             startActivity(loginRigist);

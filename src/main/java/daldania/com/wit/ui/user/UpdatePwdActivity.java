@@ -66,6 +66,10 @@ public class UpdatePwdActivity extends MyBaseActivity {
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!(et_confirm.getText().toString().equals(et_new.getText().toString()))) {
+                    Toast.makeText(UpdatePwdActivity.this, "两次密码输入不一致!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 LoginRoleInformation role=new LoginRoleInformation(UpdatePwdActivity.this);
                 HashMap<String,String > params=new HashMap<>();
                 params.put("uId",role.getUseId());

@@ -152,7 +152,7 @@ public class AccountTest {
         logIn(again, name, "newpass");
     }
 
-    /** 忘记密码 checks company, confirmation, password and name in turn; a wrong company shows the server's reason. */
+    /** 忘记密码 checks company, confirmation, password, their match and name in turn; a wrong company shows the server's reason. */
     @Test
     public void forgottenPasswordShowsEachMistake() throws Exception {
         Activity forget = Park.next(click(loginScreen(), R.id.tv_forget));
@@ -160,6 +160,7 @@ public class AccountTest {
                 {"user", "", "123456", "123456", "承建单位不能为空!"},
                 {"user", "智汇", "123456", "", "确认密码不能为空!"},
                 {"user", "智汇", "", "123456", "密码不能为空!"},
+                {"user", "智汇", "123456", "654321", "两次密码输入不一致!"},
                 {"", "智汇", "123456", "123456", "用户名不能为空!"},
         };
         for (String[] c : cases) {
@@ -195,12 +196,15 @@ public class AccountTest {
         logIn(login, name, "secret2");
     }
 
-    /** A wrong old password in 修改密码 shows 修改失败 with the reason and keeps the screen. */
+    /** A confirmation unlike the new password, or a wrong old password, in 修改密码 shows its message and keeps the screen. */
     @Test
     public void changePasswordWithWrongOldOneFails() throws Exception {
         MainActivity main = Park.login("user", "123456");
         Park.click(main.findViewById(R.id.rb_user));
         Activity update = Park.next(click(main, R.id.rel_updatePwd));
+        set(update, R.id.et_before, "wrong1", R.id.et_new, "secret2", R.id.et_confirm, "secret3");
+        click(update, R.id.tv_update);
+        assertEquals("两次密码输入不一致!", ShadowToast.getTextOfLatestToast());
         set(update, R.id.et_before, "wrong1", R.id.et_new, "secret2", R.id.et_confirm, "secret2");
         click(update, R.id.tv_update);
         waitToast("修改失败原密码错误");

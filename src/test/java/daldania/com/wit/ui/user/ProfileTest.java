@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -110,12 +111,31 @@ public class ProfileTest {
         assertNull(shadowOf(contact).getNextStartedActivity());
     }
 
+    /** 紧急呼叫中心 without the call permission asks for it and calls once it is granted. */
+    @Test
+    public void callCenterAsksForCallPermission() throws Exception {
+        Activity center = Park.next(AccountTest.click(profile("user"), R.id.rel_phoneCenter));
+        Park.click(center.findViewById(R.id.lin_phone));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(center).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(center).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        center.onRequestPermissionsResult(111, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertCall(center, Park.texts(center.findViewById(R.id.lin_phone)).get(1));
+    }
+
     /** Job 10: picking 英文 and 保存 switches the app's locale and reopens MainActivity. */
     @Test
     public void languagePickSwitchesLocaleAndReopensMain() throws Exception {
         Activity language = Park.next(AccountTest.click(profile("user"), R.id.rel_language));
         RecyclerView list = (RecyclerView) language.findViewById(R.id.languageList);
         Park.click(list.getChildAt(1));
+        // rows come back through recycling, as when scrolled out and in: only the 英文 row shows checked
+        list.setAdapter(list.getAdapter());
+        Park.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(Park.texts(row).contains("英文"), ((RadioButton) row.findViewById(R.id.rb_language)).isChecked());
+        }
         Park.click(language.findViewById(R.id.rel_practice));
         Activity main = Park.next(language);
         assertTrue(main instanceof MainActivity);
