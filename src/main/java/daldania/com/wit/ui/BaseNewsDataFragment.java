@@ -89,7 +89,9 @@ public class BaseNewsDataFragment extends LazyFragment implements PullToRefreshL
                 MyLogUtil.i("newsResponsePage--getData-" + newsResponsePage.getData() + "");
             }
             if (data.getS().equals("1")) {
-                if (mBRefresh) {
+                // A load more while no list is held yet (the first page failed) fills it as a
+                // refresh.
+                if (mBRefresh || mAdapter == null) {
                     datas = new ArrayList<>();
                     if (newsResponsePage != null && newsResponsePage.getData() != null && newsResponsePage.getData().size() > 0) {
                         ViewUtil.noDataViewVisible(false, newsList, nodataView);
@@ -101,7 +103,10 @@ public class BaseNewsDataFragment extends LazyFragment implements PullToRefreshL
                         newsList.setAdapter(mAdapter);
                         Pages = Pages + 1;
                     } else {
+                        mAdapter = new NewsNewsAdapter(getActivity(), datas);
+                        newsList.setAdapter(mAdapter);
                         ViewUtil.noDataViewVisible(true, newsList, nodataView);
+                        ViewUtil.changeLoadRefreshSuc(mBRefresh, mPullLayout);
                         return;
                     }
                 } else {
@@ -110,6 +115,7 @@ public class BaseNewsDataFragment extends LazyFragment implements PullToRefreshL
                             NewsInfo newsInfo = JSON.parseObject(JSON.toJSONString(newsResponsePage.getData().get(i)), NewsInfo.class);
                             datas.add(newsInfo);
                         }
+                        ViewUtil.noDataViewVisible(false, newsList, nodataView);
                         Pages = Pages + 1;
                     } else {
                         ViewUtil.toastStringShort(getActivity(), "已加载完");
@@ -120,6 +126,7 @@ public class BaseNewsDataFragment extends LazyFragment implements PullToRefreshL
             } else {
                 MyLogUtil.i("--加载失败--" + data.getM());
                 Toast.makeText(getActivity(), "加载失败" + data.getM(), Toast.LENGTH_LONG).show();
+                ViewUtil.changeLoadRefreshFail(mBRefresh, mPullLayout);
             }
         }
 

@@ -172,9 +172,10 @@ public class CardLossSearchActivity extends MyBaseActivity implements PullToRefr
             MyLogUtil.i("cardLossListPageResponse--size-" + cardLossListPageResponse + "--" + JSON.toJSONString(cardLossListPageResponse));
 
             if (data.getS().equals("1")) {
-                if (mBRefresh) {
+                if (mBRefresh || cardLossListResponse == null) {
 
-                    // A refresh replaces the held response and builds a new adapter over its list.
+                    // A refresh, or a load more while no response is held (the first page failed),
+                    // replaces the held response and builds a new adapter over its list.
                     cardLossListResponse = cardLossListPageResponse;
                     mAdapter = new CardLossAdapter(CardLossSearchActivity.this, cardLossListResponse.getD());
                     dataList.setAdapter(mAdapter);
@@ -207,6 +208,7 @@ public class CardLossSearchActivity extends MyBaseActivity implements PullToRefr
             } else {
                 MyLogUtil.i("--加载失败--" + data.getM());
                 Toast.makeText(CardLossSearchActivity.this, "加载失败" + data.getM(), Toast.LENGTH_LONG).show();
+                ViewUtil.changeLoadRefreshFail(mBRefresh, mPullLayout);
             }
 
         }

@@ -114,10 +114,10 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * infos is a field and is not cleared here, so each call appends another three carousel
-     * entries to whatever it already holds.
+     * infos is a field, so it is cleared first: a view created again shows the same three slides.
      */
     public void initView(View view) {
+        infos.clear();
 
         for (int i = 0; i < imageUrls.length; i++) {
             ADInfo info = new ADInfo();

@@ -114,9 +114,10 @@ public class ServiceOneDataActivity extends MyBaseActivity implements PullToRefr
                 MyLogUtil.i("--接受响应-ServiceOneDataActivity-"+data.getD());
                 ServiceDataResponse dataResponsePage=JSON.parseObject(response.get().toString(),ServiceDataResponse.class);
                 MyLogUtil.i("dataResponsePage--size-"+dataResponsePage.getD()+"--"+JSON.toJSONString(dataResponsePage));
-                // A refresh replaces dataResponse and builds a new adapter even when the page is
-                // empty. Later load-more pages are appended to this same list.
-                if (mBRefresh) {//如果是刷新数据，就重新加载一次adapter （不管数据是多是少）
+                // A refresh, or a load more while no list is held (the first page failed), replaces
+                // dataResponse and builds a new adapter even when the page is empty. Later
+                // load-more pages are appended to this same list.
+                if (mBRefresh || dataResponse == null) {//如果是刷新数据，就重新加载一次adapter （不管数据是多是少）
                     dataResponse=dataResponsePage;
                     setMyAdapter(dataResponse.getD());
                     Pages = Pages + 1;

@@ -74,7 +74,7 @@ public class NewsDetailActivity extends MyBaseActivity {
 				+ "\t\t//alert('width:'+img.width+',height:'+img.height);\n"
 				+ "\t\tif(img.width>" + width2 + "){\n"
 				+ "\t\t\timg.style.width = '" + width2 + "px'\n"
-				+ "\t\t\timg.style.height = maxheight;\n" + "\t\t}\n"
+				+ "\t\t\timg.style.height = maxheight + 'px';\n" + "\t\t}\n"
 				+ "\t};\n" + "\t}";
 		String head = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
 				+ "<meta name=\"viewport\" width="
@@ -114,9 +114,8 @@ public class NewsDetailActivity extends MyBaseActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		// 布局算法
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView_news.setWebChromeClient(new WebChromeClient());
-		webView_news
-				.loadUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.example.app");
+		webView_news.setWebChromeClient(new WebViewClient1());
+		webView_news.loadDataWithBaseURL("http://www.app.example", head + content + end, "text/html", "utf-8", null);
 	}
 
 	@Override

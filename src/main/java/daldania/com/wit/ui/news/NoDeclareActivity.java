@@ -34,8 +34,8 @@ public class NoDeclareActivity extends MyBaseActivity {
             }
         });
         // Since the encoding is not "base64", the content is read as data URL text, so '%' and '#'
-        // in it act as URL syntax.
-        webView_news.loadData(content, "text/html; charset=UTF-8", null);
+        // in it are written as %25 and %23 to stay text.
+        webView_news.loadData(content.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
     }
 
 }

@@ -69,7 +69,7 @@ public class TestWeb extends MyBaseActivity {
                 + "\t\t//alert('width:'+img.width+',height:'+img.height);\n"
                 + "\t\tif(img.width>" + width2 + "){\n"
                 + "\t\t\timg.style.width = '" + width2 + "px'\n"
-                + "\t\t\timg.style.height = maxheight;\n" + "\t\t}\n"
+                + "\t\t\timg.style.height = maxheight + 'px';\n" + "\t\t}\n"
                 + "\t};\n" + "\t}";
         String start = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
                 + "<meta name=\"viewport\" width="

@@ -92,6 +92,28 @@ public class CardLossTest {
                 Park.texts(Park.row(list, 4)));
     }
 
+    /** A first page lost to the network, then a load more, lists the cards; a refused refresh ends its indicator. */
+    @Test
+    public void cardListLoadsAfterLostFirstPageAndEndsRefusedRefresh() throws Exception {
+        Activity more = tapCardLoss(Park.login("manager", "123456"));
+        try {
+            Park.answer(null);
+            CardLossSearchActivity cards = Park.next(more);
+            Park.online();
+            // what the pull layout calls on a pull up
+            cards.onLoadMore(cards.mPullLayout);
+            final ListView list = list(cards);
+            Park.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+
+            Park.answer("{\"S\":\"0\",\"M\":\"失败\",\"D\":\"\"}");
+            Park.pull(cards.mPullLayout, true);
+            Park.waitUntil(() -> "加载失败失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(Park.withText(cards.mPullLayout, "正在刷新..."));
+        } finally {
+            Park.online();
+        }
+    }
+
     /** Without a login 卡证挂失 shows the login warning; a user whose RightId is not "2" is refused. */
     @Test
     public void cardLossNeedsLoginAndManagerRight() throws Exception {

@@ -15,6 +15,7 @@ import java.util.Arrays;
 
 import daldania.com.wit.Park;
 import daldania.com.wit.R;
+import daldania.com.wit.view.refresh.PullToRefreshLayout;
 
 /** Issue 5, job 3: the providers of one service type, from a park-services cell of the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,23 @@ public class ServiceProvidersTest {
         list.scrollToPosition(0);
         Park.pull(providers.findViewById(R.id.refresh_view), true);
         waitForRows(list, 10);
+    }
+
+    /** A first page lost to the network, then a load more, lists the providers. */
+    @Test
+    public void providersLoadAfterLostFirstPage() throws Exception {
+        Activity main = Park.launch();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.parkService_rec);
+        Park.click(grid.getChildAt(0).findViewById(R.id.lin_menu));
+        try {
+            Park.answer(null);
+            ServiceOneDataActivity providers = Park.next(main);
+            Park.online();
+            // what the pull layout calls on a pull up
+            providers.onLoadMore((PullToRefreshLayout) providers.findViewById(R.id.refresh_view));
+            waitForRows((RecyclerView) providers.findViewById(R.id.dataList), 10);
+        } finally {
+            Park.online();
+        }
     }
 }
