@@ -88,7 +88,7 @@ public class ApplyDataActivity extends MyBaseActivity implements PullToRefreshLa
             MyLogUtil.i("--接受响应-ServiceOneDataActivity-"+response);
              ApplyDataResponse dataResponsePage=JSON.parseObject(result,ApplyDataResponse.class);
             if (dataResponsePage.getS().equals("1")) {//加载成功
-               MyLogUtil.i("dataResponsePage--size-"+dataResponsePage.getD().size()
+               MyLogUtil.i("dataResponsePage--size-"+(dataResponsePage.getD()==null?0:dataResponsePage.getD().size())
                                 +"--"+JSON.toJSONString(dataResponsePage));
                 if (mBRefresh) {//如果是刷新数据，就重新加载一次adapter （不管数据是多是少）
                     // On a refresh the empty view follows this page alone.
@@ -113,7 +113,7 @@ public class ApplyDataActivity extends MyBaseActivity implements PullToRefreshLa
                     }
                 } else {
                     /*如果加载更多更多加载返回的数据是空的*/
-                    if(dataResponsePage!=null&&dataResponsePage.getD().size()>0){
+                    if(dataResponsePage!=null&&dataResponsePage.getD()!=null&&dataResponsePage.getD().size()>0){
                         for(int i=0;i<dataResponsePage.getD().size();i++){
                             ApplyDataResponse.ApplyData applyData=JSON.parseObject(JSON.toJSONString(dataResponsePage.getD().get(i)),ApplyDataResponse.ApplyData.class);
                             dataTotals.add(applyData);
@@ -124,8 +124,10 @@ public class ApplyDataActivity extends MyBaseActivity implements PullToRefreshLa
                     }else{
                         ViewUtil.toastStringShort(context,"已加载完");
                     }
-                    // Relies on adapter having been set by an earlier non-empty refresh.
-                    adapter.notifyDataSetChanged();
+                    // adapter is set only once a refresh has brought items.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             } else { //加载失败
                 MyLogUtil.i("--加载失败--" + dataResponsePage.getM());

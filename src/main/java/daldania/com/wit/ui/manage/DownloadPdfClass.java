@@ -3,6 +3,7 @@ package daldania.com.wit.ui.manage;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.NoHttp;
@@ -45,8 +46,13 @@ public class DownloadPdfClass {
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onDownloadError(int what, Exception exception) {
-            // Error and cancel only log; the follow-up intent is started from onFinish alone.
+            // An error closes the dialog and says so; the follow-up intent is started from
+            // onFinish alone.
             MyLogUtil.i("onDownloadError");
+            if (loadDialog != null) {
+                loadDialog.dismiss();
+            }
+            Toast.makeText(context, "加载失败", Toast.LENGTH_LONG).show();
         }
 
         @Override

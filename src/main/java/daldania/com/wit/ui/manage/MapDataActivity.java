@@ -153,8 +153,8 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
             ResponseData data = JSON.parseObject(response.get().toString(), ResponseData.class);
             CardLossListResponse cardLossListPageResponse = JSON.parseObject(response.get().toString(), CardLossListResponse.class);
             MyLogUtil.i("cardLossListPageResponse--size-"+cardLossListPageResponse +"--"+ JSON.toJSONString(cardLossListPageResponse));
-            // Status "1" means success. Any other value only logs and toasts, and the refresh
-            // indicator is not finished.
+            // Status "1" means success. Any other value logs, toasts and ends the indicator in its
+            // failure state.
             if (data.getS().equals("1")){
 
                 if (mBRefresh) {
@@ -163,10 +163,10 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
                     }else{
                         ViewUtil.noDataViewVisible(true,dataList,nodataView);
                     }
-                    // Runs even when the empty view was shown above, so getD() must be non-null
-                    // here. A refresh starts a new list; load more appends to it.
+                    // Runs even when the empty view was shown above; a missing row list leaves the
+                    // new list empty. A refresh starts a new list; load more appends to it.
                     dataTotals = new ArrayList<>();
-                    for (int i = 0; i < cardLossListPageResponse.getD().size(); i++) {
+                    for (int i = 0; cardLossListPageResponse.getD() != null && i < cardLossListPageResponse.getD().size(); i++) {
                         // Each row is passed through JSON again to get a typed CardLoss.
                         CardLoss  cardLoss= JSON.parseObject( JSON.toJSONString(cardLossListPageResponse.getD().get(i)),CardLoss.class);
                         dataTotals.add(cardLoss);
@@ -177,7 +177,7 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
                     // empty.
                     Pages++;
                 } else {
-                    if (cardLossListPageResponse!=null&&cardLossListPageResponse.getD().size() > 0) {
+                    if (cardLossListPageResponse!=null&&cardLossListPageResponse.getD()!=null&&cardLossListPageResponse.getD().size() > 0) {
                         for (int i = 0; i < cardLossListPageResponse.getD().size(); i++) {
                                 CardLoss cardLoss = JSON.parseObject(JSON.toJSONString(cardLossListPageResponse.getD().get(i)), CardLoss.class);
                                 dataTotals.add(cardLoss);
@@ -196,6 +196,7 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
             }else{
                 MyLogUtil.i("--加载失败--" + data.getM());
                 Toast.makeText(MapDataActivity.this,"加载失败"+data.getM(),Toast.LENGTH_LONG).show();
+                ViewUtil.changeLoadRefreshFail(mBRefresh,mPullLayout);
             }
         }
 

@@ -98,7 +98,7 @@ public class MapPersonHistory extends MyBaseActivity{
             ResponseData data = JSON.parseObject(result, ResponseData.class);
             MapLocationXYData mapLocationXYData = JSON.parseObject(result, MapLocationXYData.class);
             if (data.getS().equals("1")) {
-                MyLogUtil.i("mapLocationXYData.size" +JSON.toJSONString(mapLocationXYData) + "--" + mapLocationXYData.getD().size());
+                MyLogUtil.i("mapLocationXYData.size" +JSON.toJSONString(mapLocationXYData) + "--" + (mapLocationXYData.getD() == null ? 0 : mapLocationXYData.getD().size()));
                 // At least one point is needed: the path starts at index 0 and the marker uses the
                 // last point.
                 if (mapLocationXYData.getD()!=null&&mapLocationXYData.getD().size()>=1){
@@ -166,9 +166,9 @@ public class MapPersonHistory extends MyBaseActivity{
         Bitmap bitmap3 = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
         Canvas canvas2 = new Canvas(bitmap3);
         canvas2.drawBitmap(bm, new Matrix(), null);
-        // The marker's bottom edge sits on the point and it is shifted left by width / pro. A 60
-        // px marker with pro 2 shifts 30 px, centring it.
-        canvas2.drawBitmap(bmMarker, x - bmMarker.getWidth() / pro, y - bmMarker.getHeight(), null);
+        // The marker's bottom edge sits on the point and it is shifted left by half its width,
+        // centring it.
+        canvas2.drawBitmap(bmMarker, x - bmMarker.getWidth() / 2f, y - bmMarker.getHeight(), null);
         return bitmap3;
     }
 

@@ -3,6 +3,7 @@ package daldania.com.wit.ui.manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 
 import daldania.com.wit.MainActivity;
 import daldania.com.wit.Park;
 import daldania.com.wit.R;
+import daldania.com.wit.view.refresh.PullToRefreshLayout;
 
 /** Issue 7, jobs 2 and 3: the user's works applications (我的 -> 申请管理) and their documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,29 @@ public class ApplyDataTest {
 
     private static int color(View row) {
         return ((TextView) row.findViewById(R.id.tv_status)).getCurrentTextColor();
+    }
+
+    /** Points the app at a server that begins its one reply and breaks it off, as a dropped network does. */
+    private static void brokenOff() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                InputStream in = socket.getInputStream();
+                for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) != -1; ) {
+                    last = last << 8 | c;
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\n%PDF\r\n".getBytes("UTF-8"));
+                out.flush();
+                socket.shutdownOutput();
+                server.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        System.setProperty("wit.server", "127.0.0.1:" + server.getLocalPort());
     }
 
     /**
@@ -137,5 +167,47 @@ public class ApplyDataTest {
         assertEquals(Pdf_ViewerActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(saved.getPath(), again.getStringExtra("uri"));
         assertSame(downloading, ShadowDialog.getLatestDialog());
+    }
+
+    /** A reply without its list says 暂无数据 to the first page and 已加载完 to the next, and the screen stays. */
+    @Test
+    public void aReplyWithoutItsListSaysSo() throws Exception {
+        MainActivity main = Park.login("user", "123456");
+        Park.click(main.findViewById(R.id.rb_user));
+        Park.click(main.findViewById(R.id.rel_applyManage));
+        Activity manage = Park.next(main);
+        try {
+            Park.answer("{\"S\":\"1\",\"M\":\"\"}");
+            Park.click(manage.findViewById(R.id.rel_waterApply));
+            final ApplyDataActivity data = Park.next(manage);
+            Park.waitUntil(() -> data.findViewById(R.id.nodata_view).isShown());
+            int toasts = ShadowToast.shownToastCount();
+            data.onLoadMore((PullToRefreshLayout) data.findViewById(R.id.refresh_view));
+            Park.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("已加载完", ShadowToast.getTextOfLatestToast());
+            assertFalse(data.isFinishing());
+        } finally {
+            Park.online();
+        }
+    }
+
+    /** A document download that breaks off closes its loading dialog, says 加载失败 and opens nothing. */
+    @Test
+    public void aBrokenOffDownloadClosesItsDialogAndSaysSo() throws Exception {
+        final Activity data = applications(R.id.rel_network_apply);
+        View apply = row((RecyclerView) data.findViewById(R.id.dataList), "高空作业项目2").findViewById(R.id.lin_apply);
+        Dialog listLoading = ShadowDialog.getLatestDialog();
+        try {
+            brokenOff();
+            int toasts = ShadowToast.shownToastCount();
+            Park.click(apply);
+            Park.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+            assertNotSame(listLoading, ShadowDialog.getLatestDialog());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(data).peekNextStartedActivity());
+        } finally {
+            Park.online();
+        }
     }
 }

@@ -56,7 +56,7 @@ public class RfidMapTest {
         Park.waitUntil(() -> {
             Bitmap map = shownMap(screen);
             float pro = 2000f / map.getWidth();
-            float left = standing ? x / pro - w / pro : x / pro, top = standing ? y / pro - h : y / pro;
+            float left = standing ? x / pro - w / 2f : x / pro, top = standing ? y / pro - h : y / pro;
             return map.getPixel((int) (left + w / 2), (int) (top + h / 2)) == worker.getPixel(w / 2, h / 2);
         });
     }
@@ -131,5 +131,42 @@ public class RfidMapTest {
         Park.click(((ViewGroup) calendar.findViewById(R.id.rel_practice)).getChildAt(0));
         assertEquals("请选择日期!", ShadowToast.getTextOfLatestToast());
         assertFalse(calendar.isFinishing());
+    }
+
+    /**
+     * Load more adds its page's holders to the list; a reply without holders says 已加载完 to load more and 暂无数据
+     * to a refresh, and one without points says that the holder was not in the park, and the screens stay.
+     */
+    @Test
+    public void morePagesAddTheirHoldersAndRepliesWithoutRowsSaySo() throws Exception {
+        final Activity map = holders();
+        final ListView list = (ListView) map.findViewById(R.id.dataList);
+        View refresh = map.findViewById(R.id.refresh_view);
+        try {
+            Park.answer("{\"S\":\"1\",\"M\":\"\",\"D\":[{\"Id\":\"6\",\"Rfid\":\"E2:00:00:06\",\"Name\":\"吴六\","
+                    + "\"Phone\":\"13900000006\",\"State\":\"正常\",\"Time\":\"2024-03-06 09:00\"}]}");
+            Park.row(list, 4);
+            Park.pull(refresh, false);
+            Park.waitUntil(() -> list.getCount() == 6);
+            assertTrue(Park.texts(Park.row(list, 5)).contains("吴六"));
+
+            Park.answer("{\"S\":\"1\",\"M\":\"\"}");
+            int toasts = ShadowToast.shownToastCount();
+            Park.pull(refresh, false);
+            Park.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("已加载完", ShadowToast.getTextOfLatestToast());
+            assertEquals(6, list.getCount());
+
+            Park.click(Park.row(list, 0).findViewById(R.id.tv_person_addresss));
+            Activity history = Park.next(map);
+            Park.waitUntil(() -> ShadowToast.getTextOfLatestToast().endsWith("人员不在服务区"));
+            assertFalse(history.isFinishing());
+
+            Park.pull(refresh, true);
+            Park.waitUntil(() -> map.findViewById(R.id.nodata_view).isShown());
+            assertFalse(map.isFinishing());
+        } finally {
+            Park.online();
+        }
     }
 }
