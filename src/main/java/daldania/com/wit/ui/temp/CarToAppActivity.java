@@ -108,10 +108,14 @@ public class CarToAppActivity extends MyBaseActivity {
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
             MyLogUtil.i("--接受响应--" + String.valueOf(response.get()));
+            // An empty body carries no application id, so the form stays open.
+            if (response.get() == null) {
+                return;
+            }
             ResponseData responseData = JSON.parseObject(response.get().toString(), ResponseData.class);
             // Status "1" in s means accepted. Any other value shows the server message m and
             // leaves the form open so it can be sent again.
-            if (responseData.getS().toString().equals("1"))
+            if ("1".equals(responseData.getS()))
             {
                 MyLogUtil.i("--申请成功----" + String.valueOf(response.get()));
                 Intent carsIntent = new Intent(CarToAppActivity.this, CarsToAppActivity.class);

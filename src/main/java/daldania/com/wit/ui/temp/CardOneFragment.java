@@ -167,7 +167,7 @@ public class CardOneFragment extends Fragment {
         public void onSucceed(int what, Response<JSONObject> response) {
             MyLogUtil.i("--接受响应--" + String.valueOf(response.get()));
             ResponseData responseData = JSON.parseObject(response.get().toString(), ResponseData.class);
-            if (responseData.getS().toString().equals("1"))
+            if ("1".equals(responseData.getS()))
             {
                 Toast.makeText(getActivity(),"车辆登记成功成功",Toast.LENGTH_LONG).show();
                 MyLogUtil.i("--申请成功----" + String.valueOf(response.get()));

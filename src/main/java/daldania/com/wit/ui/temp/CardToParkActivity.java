@@ -96,6 +96,18 @@ public class CardToParkActivity extends MyBaseActivity {
 
     }
 
+    /**
+     * A screen built anew (e.g. rotated) gets back the pages the fragment manager kept, not the
+     * fields' new instances; cardTwoFragment then names the kept online page.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof CardTwoFragment) {
+            cardTwoFragment = (CardTwoFragment) fragment;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

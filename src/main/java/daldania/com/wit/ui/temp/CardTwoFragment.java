@@ -122,7 +122,7 @@ public class CardTwoFragment extends Fragment {
             // Success means field S equals "1"; otherwise message M is appended to the failure
             // toast.
             ResponseData responseData = JSON.parseObject(response.get().toString(), ResponseData.class);
-            if (responseData.getS().toString().equals("1")){
+            if ("1".equals(responseData.getS())){
                 // Duration 1 equals Toast.LENGTH_LONG.
                 Toast.makeText(getActivity(), "申请成功", 1).show();
                 MyLogUtil.i("--申请成功----"+response.get().toString());

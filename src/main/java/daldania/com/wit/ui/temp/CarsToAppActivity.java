@@ -146,17 +146,17 @@ public class CarsToAppActivity extends MyBaseActivity {
             Toast.makeText(CarsToAppActivity.this, "Action_" + 2, Toast.LENGTH_SHORT).show();
             users.remove(position);
             baseAdapter.notifyDataSetChanged();
-
+            checkData();
         }
 
         public void HalfSwipeListView(final int position) {
             MyLogUtil.i("HalfSwipeListView--");
-
-            // Removal runs 200 ms later on the main thread, using the index captured at swipe
-            // time.
+            final TempUserCarBean user = users.get(position);
+            // Removal runs 200 ms later on the main thread, of the vehicle swiped now even if an
+            // earlier removal has moved it.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    users.remove(position);
+                    users.remove(user);
                     baseAdapter.notifyDataSetChanged();
 
                     checkData();
@@ -300,7 +300,7 @@ public class CarsToAppActivity extends MyBaseActivity {
             }else {
                 ResponseData responseData = JSON.parseObject(response.get().toString(), ResponseData.class);
                 // Only S equal to "1" counts as accepted; anything else shows M.
-                if (responseData != null && responseData.getS().toString().equals("1")){
+                if (responseData != null && "1".equals(responseData.getS())){
                     Toast.makeText(CarsToAppActivity.this, "提交成功", 1).show();
                     MyLogUtil.i("--提交成功----"+response.get());
                     finish();

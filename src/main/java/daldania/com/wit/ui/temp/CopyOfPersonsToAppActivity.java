@@ -193,21 +193,22 @@ public class CopyOfPersonsToAppActivity extends MyBaseActivity {
             Toast.makeText(CopyOfPersonsToAppActivity.this, "Action_2", Toast.LENGTH_SHORT).show();
             users.remove(itemPosition);
             baseAdapter.notifyDataSetChanged();
+            checkData();
 
         }
 
 
         @Override
         public void HalfSwipeListView(final int position) {
-
-            // This Handler runs on the UI thread's looper. The row is removed 200 ms later using
-            // the index captured at swipe time, and then the empty view is refreshed.
+            final TempUserCarBean user = users.get(position);
+            // This Handler runs on the UI thread's looper. The person swiped now is removed 200 ms
+            // later, even if an earlier removal has moved it, and then the empty view is refreshed.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    users.remove(position);
+                    users.remove(user);
                     baseAdapter.notifyDataSetChanged();
                     checkData();
 
@@ -290,7 +291,7 @@ public class CopyOfPersonsToAppActivity extends MyBaseActivity {
 
                 // Status "1" means the request was accepted. On any other status the screen stays
                 // open with the list intact, so the user can send again.
-                if (data == null || !data.getS().toString().equals("1")) {
+                if (data == null || !"1".equals(data.getS())) {
 
                     MyLogUtil.i("--提交失败--" + data.getM());
                     Toast.makeText(CopyOfPersonsToAppActivity.this, "提交失败" + data.getM(), Toast.LENGTH_LONG).show();

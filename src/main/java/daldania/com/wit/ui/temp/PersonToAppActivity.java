@@ -123,11 +123,15 @@ public class PersonToAppActivity extends MyBaseActivity {
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
             MyLogUtil.i("--接受响应--" + response.get());
+            // An empty body carries no application id, so the form stays open.
+            if (response.get() == null) {
+                return;
+            }
 
             // On success, field d holds the new application id, which is passed on as "appliId".
             ResponseData data = JSON.parseObject(response.get().toString(), ResponseData.class);
 
-            if (data.getS().toString().equals("1")) {
+            if ("1".equals(data.getS())) {
                 //成功获取信息
                 MyLogUtil.i("--申请成功----" + response.get());
                 //跳转到人员入园

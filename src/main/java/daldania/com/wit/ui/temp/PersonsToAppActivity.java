@@ -192,13 +192,14 @@ public class PersonsToAppActivity extends MyBaseActivity {
             // A full swipe removes the entry at once, without a delay.
             users.remove(position);
             baseAdapter.notifyDataSetChanged();
+            checkData();
         }
 
         @Override
         public void HalfSwipeListView(int position) {
-            final int f = position;
-            // A half swipe removes the entry after 200 ms, using the position captured now, then
-            // refreshes the no-data view.
+            final TempUserCarBean f = users.get(position);
+            // A half swipe removes the entry after 200 ms, the person swiped now even if an earlier
+            // removal has moved it, then refreshes the no-data view.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -228,7 +229,7 @@ public class PersonsToAppActivity extends MyBaseActivity {
             ResponseData data = JSON.parseObject(response.get().toString(), ResponseData.class);
             // Status "1" means success and closes the screen; any other status keeps it open so
             // the list can be submitted again.
-            if (data != null && data.getS().toString().equals("1")) {
+            if (data != null && "1".equals(data.getS())) {
 //                返回正确的数据
                 Toast.makeText(PersonsToAppActivity.this, "提交成功", Toast.LENGTH_LONG).show();
                 MyLogUtil.i("--提交成功----" + response.get());

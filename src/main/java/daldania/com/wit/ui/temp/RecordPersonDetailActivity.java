@@ -90,15 +90,15 @@ public class RecordPersonDetailActivity extends MyBaseActivity {
             // The response is an envelope: s holds the status, m holds the message, and d holds
             // the payload as a JSON string that is parsed a second time.
             ResponseData data = JSON.parseObject(response.get().toString(), ResponseData.class);
-            if (data.getS().equals("1")) {
+            if ("1".equals(data.getS())) {
                 DetailRecordResponse detailRecordResponse = JSON.parseObject(data.getD(), DetailRecordResponse.class);
                 // An empty result shows the no-data view, but the adapter below is still set, with
                 // an empty list.
-                if (detailRecordResponse != null && detailRecordResponse.getData().size() <= 0) {
+                if (detailRecordResponse == null || detailRecordResponse.getData() == null || detailRecordResponse.getData().size() <= 0) {
                     ViewUtil.noDataViewVisible(true, oneList, nodata_view);
                 }
                 ArrayList<DetailCarRecord> datas = new ArrayList<>();
-                for (int i = 0; i < detailRecordResponse.getData().size(); i++) {
+                for (int i = 0; detailRecordResponse != null && detailRecordResponse.getData() != null && i < detailRecordResponse.getData().size(); i++) {
                     // Each element is written back to JSON and parsed again to convert it to
                     // DetailCarRecord.
                     DetailCarRecord detailCarRecord = JSON.parseObject(JSON.toJSONString(detailRecordResponse.getData().get(i)), DetailCarRecord.class);

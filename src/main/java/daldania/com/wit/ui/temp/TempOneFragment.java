@@ -40,8 +40,8 @@ public class TempOneFragment extends LazyFragment implements PullToRefreshLayout
     View view;
     ListView dataList;
     /**
-     * isAlReady makes initView and the first load run once; isPrepare becomes true only after the
-     * view is inflated.
+     * isAlReady makes initView and the first load run once for each view the pager builds;
+     * isPrepare becomes true only after the view is inflated.
      */
     private boolean isAlReady = false;//防止重复加载
     private boolean isPrepare = false;
@@ -65,8 +65,10 @@ public class TempOneFragment extends LazyFragment implements PullToRefreshLayout
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_temp_record_list, null);
         MyLogUtil.i("TempOneFragment--onCreateView");
         isPrepare = true;
+        // A view built anew (the pager drops it two pages away) is bound and loaded again.
+        isAlReady = false;
         // lazyLoad proceeds only once the view exists, the fragment is visible, and nothing has
-        // loaded yet.
+        // loaded into this view yet.
         lazyLoad();
         return view;
     }
@@ -88,10 +90,10 @@ public class TempOneFragment extends LazyFragment implements PullToRefreshLayout
             MyLogUtil.i("--接受响应-Tempone-" + response);
 
             ResponseData data = JSON.parseObject(response.get().toString(), ResponseData.class);
-            if (data.getS().equals("1")) {
+            if ("1".equals(data.getS())) {
                 CardRecordResponse dataResponsePage = JSON.parseObject(data.getD(), CardRecordResponse.class);
 
-                MyLogUtil.i("dataResponsePage--size-" + dataResponsePage.getData() + "--" + JSON.toJSONString(dataResponsePage));
+                MyLogUtil.i("dataResponsePage--size-" + dataResponsePage + "--" + JSON.toJSONString(dataResponsePage));
                 // mBRefresh holds the mode of the last request sent: true replaces the list, false
                 // appends to it.
                 if (mBRefresh) {
@@ -101,7 +103,7 @@ public class TempOneFragment extends LazyFragment implements PullToRefreshLayout
                         ViewUtil.noDataViewVisible(true, dataList, nodataView);
                     }
                     datas = new ArrayList<>();
-                    for (int i = 0; i < dataResponsePage.getData().size(); i++) {
+                    for (int i = 0; dataResponsePage != null && dataResponsePage.getData() != null && i < dataResponsePage.getData().size(); i++) {
                         CardRecord cardRecord = JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CardRecord.class);
                         datas.add(cardRecord);
                     }
@@ -111,7 +113,7 @@ public class TempOneFragment extends LazyFragment implements PullToRefreshLayout
                     // and each non-empty load-more adds one.
                     Pages++;
                 } else {
-                    if (dataResponsePage != null && dataResponsePage.getData().size() > 0) {
+                    if (dataResponsePage != null && dataResponsePage.getData() != null && dataResponsePage.getData().size() > 0) {
                         for (int i = 0; i < dataResponsePage.getData().size(); i++) {
                             CardRecord cardRecord = JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CardRecord.class);
                             datas.add(cardRecord);

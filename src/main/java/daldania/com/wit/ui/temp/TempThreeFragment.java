@@ -39,7 +39,7 @@ import daldania.com.wit.view.refresh.PullToRefreshLayout;
 public class TempThreeFragment extends LazyFragment implements PullToRefreshLayout.OnRefreshListener {
     /**
      * isPrepare becomes true once the view is inflated. isAlReady makes lazyLoad run initView at
-     * most once per fragment instance.
+     * most once for each view the pager builds.
      */
     private boolean isPrepare = false;
     private boolean isAlReady = false;
@@ -59,6 +59,8 @@ public class TempThreeFragment extends LazyFragment implements PullToRefreshLayo
         // This must be set before lazyLoad is called, or lazyLoad returns early and a page that is
         // already visible never builds its list.
         isPrepare = true;
+        // A view built anew (the pager drops it two pages away) is bound and loaded again.
+        isAlReady = false;
         lazyLoad();
         return view;
     }
@@ -70,7 +72,7 @@ public class TempThreeFragment extends LazyFragment implements PullToRefreshLayo
     private RelativeLayout nodataView;
     /**
      * Binds the list, pull layout and empty view, then starts the first page load. Only lazyLoad
-     * calls this, and only once.
+     * calls this, once for each view.
      */
     public void initView(View view) {
         dataList=(ListView)view.findViewById(R.id.newsList);
@@ -135,7 +137,7 @@ public class TempThreeFragment extends LazyFragment implements PullToRefreshLayo
             MyLogUtil.i("--接受响应-TempThreeFragment-" + response.get());
             ResponseData data=JSON.parseObject(response.get().toString(),ResponseData.class);
             CarRecordResponse dataResponsePage;
-            if(data.getS().equals("1")){
+            if("1".equals(data.getS())){
                 dataResponsePage=JSON.parseObject(data.getD(),CarRecordResponse.class);
                 MyLogUtil.i("dataResponsePage--size-"+dataResponsePage+"--"+JSON.toJSONString(dataResponsePage));
                 if(mBRefresh){
@@ -146,7 +148,7 @@ public class TempThreeFragment extends LazyFragment implements PullToRefreshLayo
                     }
                     // a fresh list only on refresh; load-more appends to the adapter's list
                     dataTotals = new ArrayList<>();
-                    for(int i=0;i<dataResponsePage.getData().size();i++){
+                    for(int i=0;dataResponsePage!=null&&dataResponsePage.getData()!=null&&i<dataResponsePage.getData().size();i++){
                         // Each row goes through JSON and back to become a CarRecord.
                         CarRecord mcarRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CarRecord.class);
                         dataTotals.add(mcarRecord);
@@ -157,7 +159,7 @@ public class TempThreeFragment extends LazyFragment implements PullToRefreshLayo
                     // load-more asks for the same page next time.
                     Pages++;
                 }else{
-                    if(dataResponsePage!=null&&dataResponsePage.getData().size()>0) {
+                    if(dataResponsePage!=null&&dataResponsePage.getData()!=null&&dataResponsePage.getData().size()>0) {
                         for(int i=0;i<dataResponsePage.getData().size();i++){
                             CarRecord mcarRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CarRecord.class);
                             dataTotals.add(mcarRecord);
@@ -186,7 +188,7 @@ public class TempThreeFragment extends LazyFragment implements PullToRefreshLayo
     @Override
     protected void lazyLoad() {
         // Builds the view only when it is inflated, visible to the user, and not yet built. Any
-        // later call does nothing.
+        // later call for the same view does nothing.
         if(!isPrepare || !getUserVisibleHint() || isAlReady){
             MyLogUtil.i("initLayout---"+isPrepare+"-"+getUserVisibleHint());
             return;

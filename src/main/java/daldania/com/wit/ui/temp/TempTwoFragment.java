@@ -52,6 +52,8 @@ public class TempTwoFragment extends LazyFragment implements  PullToRefreshLayou
         // This must be set before lazyLoad is called, or a page that is already visible never
         // loads its list.
         isPrepare = true;
+        // A view built anew (the pager drops it two pages away) is bound and loaded again.
+        isAlReady = false;
         lazyLoad();
         return view;
     }
@@ -138,10 +140,10 @@ public class TempTwoFragment extends LazyFragment implements  PullToRefreshLayou
 
             MyLogUtil.i("--接受响应-TempTwoFragment-" + response.get());
             ResponseData data=JSON.parseObject(response.get().toString(),ResponseData.class);
-            MyLogUtil.i("--接受响应-data.getS().equals1)-" + data.getS().equals("1"));
+            MyLogUtil.i("--接受响应-data.getS().equals1)-" + "1".equals(data.getS()));
             PersonRecordResponse dataResponsePage;
             // S equal to "1" means success. D holds the page JSON and M the error text.
-            if(data.getS().equals("1")){
+            if("1".equals(data.getS())){
                 dataResponsePage=JSON.parseObject(data.getD(),PersonRecordResponse.class);
                 MyLogUtil.i("dataResponsePage--size---"+JSON.toJSONString(dataResponsePage));
                 if(mBRefresh){
@@ -153,7 +155,7 @@ public class TempTwoFragment extends LazyFragment implements  PullToRefreshLayou
                     // Refresh starts a new list and a new adapter. Load-more appends to this same
                     // list.
                     datas =new ArrayList<>();
-                    for(int i=0;i<dataResponsePage.getData().size();i++){
+                    for(int i=0;dataResponsePage!=null&&dataResponsePage.getData()!=null&&i<dataResponsePage.getData().size();i++){
                         // Each row goes through JSON and back to become a PersonRecord.
                         PersonRecord mcarRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), PersonRecord.class);
                         datas.add(mcarRecord);
@@ -195,7 +197,8 @@ public class TempTwoFragment extends LazyFragment implements  PullToRefreshLayou
     private boolean isPrepare = false;
     @Override
     protected void lazyLoad() {
-        // Runs initView once, and only after the view is inflated and the page is visible.
+        // Runs initView once for each view, and only after the view is inflated and the page is
+        // visible.
         if(!isPrepare || !getUserVisibleHint() || isAlReady){
             MyLogUtil.i("initLayout---"+isPrepare+"-"+getUserVisibleHint());
             return;

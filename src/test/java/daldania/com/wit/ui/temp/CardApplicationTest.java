@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -14,8 +15,10 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +129,46 @@ public class CardApplicationTest {
             Park.click(page.findViewById(R.id.tv_add));
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
+        assertFalse(hub.isFinishing());
+    }
+
+    @Test
+    public void onlineAppointmentTakesThePickedDayAfterTheScreenIsRecreated() throws Exception {
+        Park.server();
+        ActivityController<CardToParkActivity> screen = Robolectric.buildActivity(CardToParkActivity.class).setup();
+        screen.recreate();
+        CardToParkActivity hub = screen.get();
+        hub.onActivityResult(1005, Activity.RESULT_OK, new Intent().putExtra("time", "2030/01/01"));
+        assertEquals("2030/01/01", ((EditText) hub.findViewById(R.id.et_time)).getText().toString());
+    }
+
+    @Test
+    public void cardFormsShowTheFailureOfAReplyWithoutAStatus() throws Exception {
+        CardToParkActivity hub = Park.start(new Intent(RuntimeEnvironment.getApplication(), CardToParkActivity.class));
+        try {
+            Park.answer("{\"M\":\"失败\"}");
+            View page = hub.cardTwoFragment.getView();
+            type(page, R.id.et_name, "王五");
+            type(page, R.id.et_phone, "13712345678");
+            type(page, R.id.et_count, "3");
+            type(page, R.id.et_time, "2030/01/01");
+            fail(hub, page, "申请失败失败");
+            Park.click(Park.withText(hub.findViewById(R.id.tabs), "车辆登记"));
+            page = hub.cardOneFragment.getView();
+            type(page, R.id.et_car_number, "沪C12345");
+            type(page, R.id.et_driveNumber, "310000123456");
+            fail(hub, page, "失败");
+        } finally {
+            Park.online();
+        }
+    }
+
+    /** Taps the page's 提交 and waits for the toast of the answer, which leaves the screen open. */
+    private static void fail(CardToParkActivity hub, View page, String toast) throws Exception {
+        final int shown = ShadowToast.shownToastCount();
+        Park.click(page.findViewById(R.id.tv_add));
+        Park.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertFalse(hub.isFinishing());
     }
 

@@ -177,6 +177,34 @@ public class EntryApplicationTest {
         }
     }
 
+    @Test
+    public void entryScreensShowTheFailureOfAReplyWithoutAStatus() throws Exception {
+        Class<?>[] screens = {PersonToAppActivity.class, CarToAppActivity.class, PersonsToAppActivity.class,
+                CarsToAppActivity.class};
+        String[] toasts = {"失败", "失败", "提交失败失败", "提交失败失败"};
+        try {
+            Park.answer("{\"M\":\"失败\"}");
+            for (int i = 0; i < screens.length; i++) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens[i]);
+                Activity screen = Park.start(intent.putExtra("appliId", "1"));
+                final int shown = ShadowToast.shownToastCount();
+                if (i < 2) {
+                    type(screen, R.id.et_reason, "送货");
+                    type(screen, R.id.et_start, day(1));
+                    type(screen, R.id.et_end, day(2));
+                    Park.click(screen.findViewById(R.id.tv_app));
+                } else {
+                    Park.click(screen.findViewById(R.id.tv_add));
+                }
+                Park.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+                assertEquals(screens[i].getSimpleName(), toasts[i], ShadowToast.getTextOfLatestToast());
+                assertFalse(screen.isFinishing());
+            }
+        } finally {
+            Park.online();
+        }
+    }
+
     /** Fills the entry form with a reason and two days from the calendar, sends it, returns the list it opens. */
     private static Activity apply(final Activity form) throws Exception {
         type(form, R.id.et_reason, "送货");

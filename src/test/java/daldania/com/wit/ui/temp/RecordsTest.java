@@ -1,10 +1,12 @@
 package daldania.com.wit.ui.temp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -151,6 +154,86 @@ public class RecordsTest {
             Park.pull(refresh, true);
             Park.waitUntil(() -> list.getCount() == 10);
         }
+    }
+
+    /**
+     * Each records page takes a reply without a status (加载失败), without a page or without a list (暂无数据),
+     * and a load-more reply without a list (已加载完), and stays usable.
+     */
+    @Test
+    public void recordPagesTakeRepliesWithoutAStatusAPageOrAList() throws Exception {
+        MainActivity main = Park.login("user", "123456");
+        String row = "{\"S\":\"1\",\"M\":\"\",\"D\":\"{\\\"Data\\\":[{\\\"Id\\\":\\\"1\\\"}]}\"}";
+        String noList = "{\"S\":\"1\",\"M\":\"\",\"D\":\"{}\"}";
+        try {
+            Park.answer(row);
+            Park.click(main.findViewById(R.id.rb_temp));
+            TempFragment temp = (TempFragment) main.getSupportFragmentManager().findFragmentByTag(TempFragment.TAG);
+            Fragment[] pages = {temp.tempOneFragment, temp.tempTwoFragment, temp.tempThreeFragment};
+            String[] tabs = {"制卡记录", "入园记录", "车辆记录"};
+            for (int i = 0; i < 3; i++) {
+                ListView list = rows(main, tabs[i], pages[i]);
+                View refresh = pages[i].getView().findViewById(R.id.refresh_view);
+                Park.answer(noList);
+                assertEquals("已加载完", pullAndWait(refresh, false));
+                assertEquals(1, list.getCount());
+                Park.answer("{\"M\":\"失败\"}");
+                assertEquals("加载失败失败", pullAndWait(refresh, true));
+                for (String reply : new String[]{"{\"S\":\"1\",\"M\":\"\"}", noList}) {
+                    Park.answer(reply);
+                    pullAndWait(refresh, true);
+                    assertTrue(tabs[i], pages[i].getView().findViewById(R.id.nodata_view).isShown());
+                }
+                Park.answer(row);
+            }
+        } finally {
+            Park.online();
+        }
+    }
+
+    /** An entry application's detail shows 暂无数据 for a reply without a page or without a list. */
+    @Test
+    public void entryDetailTakesRepliesWithoutAPageOrAList() throws Exception {
+        try {
+            for (String reply : new String[]{"{\"S\":\"1\",\"M\":\"\"}", "{\"S\":\"1\",\"M\":\"\",\"D\":\"{}\"}"}) {
+                Park.answer(reply);
+                final Activity detail = Park.start(new Intent(RuntimeEnvironment.getApplication(),
+                        RecordPersonDetailActivity.class).putExtra("itemId", "1"));
+                Park.waitUntil(() -> ((ListView) detail.findViewById(R.id.oneList)).getAdapter() != null);
+                assertTrue(reply, detail.findViewById(R.id.nodata_view).isShown());
+            }
+        } finally {
+            Park.online();
+        }
+    }
+
+    /** 制卡记录 and 车辆记录 load again when the pager, two pages away, has dropped their views and builds them anew. */
+    @Test
+    public void recordPagesLoadAgainWhenThePagerRebuildsTheirViews() throws Exception {
+        MainActivity main = Park.login("user", "123456");
+        Park.click(main.findViewById(R.id.rb_temp));
+        TempFragment temp = (TempFragment) main.getSupportFragmentManager().findFragmentByTag(TempFragment.TAG);
+        Fragment[] pages = {temp.tempOneFragment, temp.tempThreeFragment};
+        String[][] walks = {{"制卡记录", "入园记录", "车辆记录"}, {"车辆记录", "入园记录", "制卡记录"}};
+        for (int i = 0; i < 2; i++) {
+            final Fragment page = pages[i];
+            for (int step = 0; step < 5; step++) {
+                Park.click(Park.withText(main.findViewById(R.id.tab_temp), walks[i][step < 3 ? step : 4 - step]));
+                if (step == 0 || step == 4) {
+                    Park.waitUntil(() -> ((ListView) page.getView().findViewById(R.id.newsList)).getAdapter() != null);
+                } else if (step == 2) {
+                    assertNull(page.getView());
+                }
+            }
+        }
+    }
+
+    /** Pulls the page down (refresh) or up (load more), waits until its reply is taken, returns the toast shown then. */
+    private static String pullAndWait(View refresh, boolean down) throws Exception {
+        final int shown = ShadowToast.shownToastCount();
+        Park.pull(refresh, down);
+        Park.waitUntil(() -> Park.withText(refresh, "正在刷新...") == null && Park.withText(refresh, "正在加载...") == null);
+        return ShadowToast.shownToastCount() > shown ? ShadowToast.getTextOfLatestToast() : null;
     }
 
     /** Calls the stand-in server the way the park's own systems would, and returns D of its reply. */
