@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -60,8 +58,8 @@ public class WorksApplicationTest {
                 // the days are optional and picked the same way for every type: once is enough
                 Park.pickDay(form, form.findViewById(R.id.et_start_time), 2);
                 Park.pickDay(form, form.findViewById(R.id.et_end_time), 40);
-                assertEquals(day(2), text(form, R.id.et_start_time));
-                assertEquals(day(40), text(form, R.id.et_end_time));
+                assertEquals(Park.day(2), text(form, R.id.et_start_time));
+                assertEquals(Park.day(40), text(form, R.id.et_end_time));
             }
             send(form);
 
@@ -193,12 +191,6 @@ public class WorksApplicationTest {
             }
         });
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import daldania.com.wit.Park;
@@ -47,7 +45,7 @@ public class CardApplicationTest {
         send(hub, page, "申请成功");
         String sent = Park.ask("/api/MakeCard/GetMakeCardList?id=2&search=" + URLEncoder.encode(contact, "UTF-8"));
         assertTrue(sent, sent.contains("\"ApplyNum\":\"3\",\"ApplyUser\":\"user\",\"Contacts\":\"" + contact
-                + "\",\"MakeAppointmeni\":\"" + day(30) + "\",\"Phone\":\"13712345678\",\"Remarks\":\"新员工\""));
+                + "\",\"MakeAppointmeni\":\"" + Park.day(30) + "\",\"Phone\":\"13712345678\",\"Remarks\":\"新员工\""));
     }
 
     @Test
@@ -186,11 +184,5 @@ public class CardApplicationTest {
 
     private static void type(View page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
     }
 }

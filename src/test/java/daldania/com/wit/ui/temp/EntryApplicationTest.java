@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -113,12 +112,12 @@ public class EntryApplicationTest {
     @Test
     public void entryFormsCheckTheReasonAndTheDays() throws Exception {
         String[][] cases = {
-                {"", day(1), day(2), "申请原因不能为空!"},
-                {"送货", "", day(2), "开始时间不能为空!"},
-                {"送货", day(1), "", "结束时间不能为空!"},
-                {"送货", day(3), day(2), "开始时间不能大于结束时间 !"},
-                {"送货", day(-1), day(2), "开始时间或结束时间不能早于今天!"},
-                {"送货", day(0), day(7), "结束时间不能大于今天7天以上!"}};
+                {"", Park.day(1), Park.day(2), "申请原因不能为空!"},
+                {"送货", "", Park.day(2), "开始时间不能为空!"},
+                {"送货", Park.day(1), "", "结束时间不能为空!"},
+                {"送货", Park.day(3), Park.day(2), "开始时间不能大于结束时间 !"},
+                {"送货", Park.day(-1), Park.day(2), "开始时间或结束时间不能早于今天!"},
+                {"送货", Park.day(0), Park.day(7), "结束时间不能大于今天7天以上!"}};
         for (Class<?> screen : new Class<?>[]{PersonToAppActivity.class, CarToAppActivity.class}) {
             Activity form = Park.start(new Intent(RuntimeEnvironment.getApplication(), screen));
             for (String[] c : cases) {
@@ -190,8 +189,8 @@ public class EntryApplicationTest {
                 final int shown = ShadowToast.shownToastCount();
                 if (i < 2) {
                     type(screen, R.id.et_reason, "送货");
-                    type(screen, R.id.et_start, day(1));
-                    type(screen, R.id.et_end, day(2));
+                    type(screen, R.id.et_start, Park.day(1));
+                    type(screen, R.id.et_end, Park.day(2));
                     Park.click(screen.findViewById(R.id.tv_app));
                 } else {
                     Park.click(screen.findViewById(R.id.tv_add));
@@ -210,8 +209,8 @@ public class EntryApplicationTest {
         type(form, R.id.et_reason, "送货");
         Park.pickDay(form, form.findViewById(R.id.et_start), 1);
         Park.pickDay(form, form.findViewById(R.id.et_end), 6);
-        assertEquals(day(1), ((EditText) form.findViewById(R.id.et_start)).getText().toString());
-        assertEquals(day(6), ((EditText) form.findViewById(R.id.et_end)).getText().toString());
+        assertEquals(Park.day(1), ((EditText) form.findViewById(R.id.et_start)).getText().toString());
+        assertEquals(Park.day(6), ((EditText) form.findViewById(R.id.et_end)).getText().toString());
         Park.click(form.findViewById(R.id.tv_app));
         Park.waitUntil(new Callable<Boolean>() {
             @Override
@@ -250,12 +249,5 @@ public class EntryApplicationTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Today plus days, as the calendars write it. */
-    private static String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
     }
 }

@@ -85,10 +85,8 @@ public class ProfileTest {
         Activity contact = Park.next(AccountTest.click(main, R.id.rel_contactUs));
         assertEquals("联系我们", text(contact, R.id.tv_title));
         String number = Park.texts(contact.findViewById(R.id.lin_phone)).get(1);
-        Park.click(contact.findViewById(R.id.lin_phone));
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        contact.onRequestPermissionsResult(111, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        askForCall(contact);
+        grantCall(contact);
         assertCall(contact, number);
         Park.click(contact.findViewById(R.id.lin_phone));
         assertCall(contact, number);
@@ -103,9 +101,7 @@ public class ProfileTest {
     @Test
     public void contactUsWithoutPermissionMakesNoCall() throws Exception {
         Activity contact = Park.next(AccountTest.click(profile("user"), R.id.rel_contactUs));
-        Park.click(contact.findViewById(R.id.lin_phone));
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(contact).getNextStartedActivity();
+        askForCall(contact);
         contact.onRequestPermissionsResult(111, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         contact.onRequestPermissionsResult(111, new String[0], new int[0]);
         assertNull(shadowOf(contact).getNextStartedActivity());
@@ -115,11 +111,8 @@ public class ProfileTest {
     @Test
     public void callCenterAsksForCallPermission() throws Exception {
         Activity center = Park.next(AccountTest.click(profile("user"), R.id.rel_phoneCenter));
-        Park.click(center.findViewById(R.id.lin_phone));
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(center).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(center).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        center.onRequestPermissionsResult(111, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        askForCall(center);
+        grantCall(center);
         assertCall(center, Park.texts(center.findViewById(R.id.lin_phone)).get(1));
     }
 
@@ -178,6 +171,19 @@ public class ProfileTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the screen's phone row without the call permission: the screen asks for it (the dialog is let go). */
+    private static void askForCall(Activity screen) {
+        Park.click(screen.findViewById(R.id.lin_phone));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The user allows the call in the permission dialog the screen asked with. */
+    private static void grantCall(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen.onRequestPermissionsResult(111, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private static void assertCall(Activity from, String number) {
