@@ -123,14 +123,13 @@ public class CardTwoFragment extends Fragment {
             // toast.
             ResponseData responseData = JSON.parseObject(response.get().toString(), ResponseData.class);
             if ("1".equals(responseData.getS())){
-                // Duration 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(getActivity(), "申请成功", 1).show();
+                Toast.makeText(getActivity(), "申请成功", Toast.LENGTH_LONG).show();
                 MyLogUtil.i("--申请成功----"+response.get().toString());
                 // Finishing the host activity also closes the other two tabs.
                 getActivity().finish();
             }else {
                 MyLogUtil.i("--申请失败--"+responseData.getM());
-                Toast.makeText(getActivity(), "申请失败"+responseData.getM(), 1).show();
+                Toast.makeText(getActivity(), "申请失败"+responseData.getM(), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -149,22 +148,22 @@ public class CardTwoFragment extends Fragment {
         Boolean tag = true;
         if (TextUtils.isEmpty(et_name.getText())){
             tag = false;
-            Toast.makeText(getActivity(), "联系人不能为空!", 1).show();
+            Toast.makeText(getActivity(), "联系人不能为空!", Toast.LENGTH_LONG).show();
         }else if (TextUtils.isEmpty(et_phone.getText())){
             tag = false;
-            Toast.makeText(getActivity(), "联系电话不能为空!", 1).show();
+            Toast.makeText(getActivity(), "联系电话不能为空!", Toast.LENGTH_LONG).show();
         }else if (!checkUtil.checkPhone(et_phone.getText().toString())) {
             tag = false;
             Toast.makeText(getActivity(), "联系电话不合法", Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(et_count.getText())){
             tag = false;
-            Toast.makeText(getActivity(), "制卡人数不能为空!", 1).show();
+            Toast.makeText(getActivity(), "制卡人数不能为空!", Toast.LENGTH_LONG).show();
         }else if (TextUtils.isEmpty(et_count.getText())){
             tag = false;
-            Toast.makeText(getActivity(), "制卡时间不能为空!", 1).show();
+            Toast.makeText(getActivity(), "制卡时间不能为空!", Toast.LENGTH_LONG).show();
         }else if (TextUtils.isEmpty(et_time.getText())){
             tag = false;
-            Toast.makeText(getActivity(), "预约时间不能为空!", 1).show();
+            Toast.makeText(getActivity(), "预约时间不能为空!", Toast.LENGTH_LONG).show();
         }
         return tag;
     }

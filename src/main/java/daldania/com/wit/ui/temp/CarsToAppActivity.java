@@ -301,12 +301,12 @@ public class CarsToAppActivity extends MyBaseActivity {
                 ResponseData responseData = JSON.parseObject(response.get().toString(), ResponseData.class);
                 // Only S equal to "1" counts as accepted; anything else shows M.
                 if (responseData != null && "1".equals(responseData.getS())){
-                    Toast.makeText(CarsToAppActivity.this, "提交成功", 1).show();
+                    Toast.makeText(CarsToAppActivity.this, "提交成功", Toast.LENGTH_LONG).show();
                     MyLogUtil.i("--提交成功----"+response.get());
                     finish();
                 }else {
                     MyLogUtil.i("--提交失败--"+responseData.getM());
-                    Toast.makeText(CarsToAppActivity.this, "提交失败"+responseData.getM(), 1).show();
+                    Toast.makeText(CarsToAppActivity.this, "提交失败"+responseData.getM(), Toast.LENGTH_LONG).show();
                 }
             }
 
