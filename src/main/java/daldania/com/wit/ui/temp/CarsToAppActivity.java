@@ -76,7 +76,7 @@ public class CarsToAppActivity extends MyBaseActivity {
         rel_practice = (RelativeLayout) this.findViewById(R.id.rel_practice);
         rel_nodata = (RelativeLayout) this.findViewById(R.id.rel_nodata);
         rel_data = (RelativeLayout) this.findViewById(R.id.rel_data);
-        tv_add = (TextView) ((TextView) this.findViewById(R.id.tv_add));
+        tv_add = (TextView) this.findViewById(R.id.tv_add);
 
         ((TextView)rel_practice.getChildAt(0)).setText("添加");
         rel_back = (RelativeLayout) this.findViewById(R.id.rel_back);
@@ -220,7 +220,7 @@ public class CarsToAppActivity extends MyBaseActivity {
                 Bundle bundle = new Bundle();
                 // The edit screen gets the bean and its index, and must return that index with
                 // resultCode 1004.
-                bundle.putSerializable("user", (TempUserCarBean) baseAdapter.getItem(position));
+                bundle.putSerializable("user", baseAdapter.getItem(position));
                 addIntent.putExtra("position", position);
                 addIntent.putExtras(bundle);
                 startActivityForResult(addIntent, 1004);

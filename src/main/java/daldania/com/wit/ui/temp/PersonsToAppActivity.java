@@ -139,7 +139,7 @@ public class PersonsToAppActivity extends MyBaseActivity {
                 Bundle bundle = new Bundle();
                 // The clicked position goes to the update screen and must come back unchanged, so
                 // updateData replaces the same entry.
-                bundle.putSerializable("user", (TempUserCarBean) baseAdapter.getItem(position));
+                bundle.putSerializable("user", baseAdapter.getItem(position));
                 addIntent.putExtra("position", position);
                 addIntent.putExtras(bundle);
                 startActivityForResult(addIntent, 1002);
