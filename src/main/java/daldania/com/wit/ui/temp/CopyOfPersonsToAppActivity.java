@@ -16,8 +16,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -125,8 +123,6 @@ public class CopyOfPersonsToAppActivity extends MyBaseActivity {
 
                 TempAppBean tempAppBean = new TempAppBean();
                 tempAppBean.setData(data1);
-
-                HashMap<String, List<TempUserCarBean>> params = new HashMap<>();
 
                 String sendJson = JSON.toJSONString(tempAppBean);
                 toTempApp(sendJson);

@@ -16,7 +16,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -97,7 +96,6 @@ public class PersonsToAppActivity extends MyBaseActivity {
                 }
                 TempAppBean tempAppBean = new TempAppBean();
                 tempAppBean.setData(data1);
-                HashMap<String, String> params = new HashMap<>();
                 String sendJson = JSON.toJSONString(tempAppBean);
                 toTempApp(sendJson);
             }
