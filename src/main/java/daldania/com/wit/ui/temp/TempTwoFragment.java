@@ -157,8 +157,8 @@ public class TempTwoFragment extends LazyFragment implements  PullToRefreshLayou
                     datas =new ArrayList<>();
                     for(int i=0;dataResponsePage!=null&&dataResponsePage.getData()!=null&&i<dataResponsePage.getData().size();i++){
                         // Each row goes through JSON and back to become a PersonRecord.
-                        PersonRecord mcarRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), PersonRecord.class);
-                        datas.add(mcarRecord);
+                        PersonRecord personRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), PersonRecord.class);
+                        datas.add(personRecord);
                     }
                     mAdapter=new TempPersonRecordAdapter(getActivity(),datas);
                     dataList.setAdapter(mAdapter);
@@ -166,8 +166,8 @@ public class TempTwoFragment extends LazyFragment implements  PullToRefreshLayou
                 }else{
                     if(dataResponsePage!=null&&dataResponsePage.getData()!=null&&dataResponsePage.getData().size()>0) {
                         for(int i=0;i<dataResponsePage.getData().size();i++){
-                            PersonRecord mcarRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), PersonRecord.class);
-                            datas.add(mcarRecord);
+                            PersonRecord personRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), PersonRecord.class);
+                            datas.add(personRecord);
                         }
                         // Pages stays unchanged on an empty page, so the next pull-up asks for the
                         // same page again.
