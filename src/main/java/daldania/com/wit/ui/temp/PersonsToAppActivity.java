@@ -195,13 +195,13 @@ public class PersonsToAppActivity extends MyBaseActivity {
 
         @Override
         public void HalfSwipeListView(int position) {
-            final TempUserCarBean f = users.get(position);
+            final TempUserCarBean user = users.get(position);
             // A half swipe removes the entry after 200 ms, the person swiped now even if an earlier
             // removal has moved it, then refreshes the no-data view.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    users.remove(f);
+                    users.remove(user);
                     baseAdapter.notifyDataSetChanged();
                     checkData();
                 }
