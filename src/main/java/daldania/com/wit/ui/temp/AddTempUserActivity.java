@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import daldania.com.wit.R;
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.ui.base.MyBaseActivity;
 import daldania.com.wit.util.checkUtil;
 
@@ -50,7 +51,7 @@ public class AddTempUserActivity extends MyBaseActivity {
                       intent.putExtra("phone",et_phone.getText().toString());
                       // Result code 1001 separates this result from the car form's 1003. The
                       // caller reads the "name" and "phone" extras.
-                      setResult(1001,intent);
+                      setResult(HttpUrlManage.AddTEMPCODE,intent);
                       finish();
                   }
             }

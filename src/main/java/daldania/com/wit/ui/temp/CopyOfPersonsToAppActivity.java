@@ -102,7 +102,7 @@ public class CopyOfPersonsToAppActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent addIntent = new Intent(CopyOfPersonsToAppActivity.this, AddTempUserActivity.class);
-                startActivityForResult(addIntent, 1001);
+                startActivityForResult(addIntent, HttpUrlManage.AddTEMPCODE);
 
             }
         });
@@ -177,7 +177,7 @@ public class CopyOfPersonsToAppActivity extends MyBaseActivity {
 
                 addIntent.putExtras(bundle);
 
-                startActivityForResult(addIntent, 1002);
+                startActivityForResult(addIntent, HttpUrlManage.UPDATETEMPCODE);
             }
         });
     }
@@ -253,12 +253,12 @@ public class CopyOfPersonsToAppActivity extends MyBaseActivity {
         // This branches on the result code set by the add and edit screens, not on the request
         // code. 1001 appends a person and 1002 replaces the one at the returned position. Any
         // other code, including a cancel, changes nothing.
-        if (resultCode == 1001) {
+        if (resultCode == HttpUrlManage.AddTEMPCODE) {
             String name = data.getStringExtra("name");
             String phone = data.getStringExtra("phone");
             addData(new TempUserCarBean(name, phone));
 
-        } else if (resultCode == 1002) {
+        } else if (resultCode == HttpUrlManage.UPDATETEMPCODE) {
             String name = data.getStringExtra("name");
             String phone = data.getStringExtra("phone");
             int position = data.getIntExtra("position", -1);

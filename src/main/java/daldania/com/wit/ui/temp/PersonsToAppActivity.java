@@ -79,7 +79,7 @@ public class PersonsToAppActivity extends MyBaseActivity {
                 Intent addIntent = new Intent(PersonsToAppActivity.this, AddTempUserActivity.class);
                 // The add screen must finish with result code 1001, because onActivityResult
                 // checks resultCode, not requestCode.
-                startActivityForResult(addIntent, 1001);
+                startActivityForResult(addIntent, HttpUrlManage.AddTEMPCODE);
             }
         });
         //提交申请事件
@@ -140,7 +140,7 @@ public class PersonsToAppActivity extends MyBaseActivity {
                 bundle.putSerializable("user", baseAdapter.getItem(position));
                 addIntent.putExtra("position", position);
                 addIntent.putExtras(bundle);
-                startActivityForResult(addIntent, 1002);
+                startActivityForResult(addIntent, HttpUrlManage.UPDATETEMPCODE);
             }
         });
     }
@@ -161,11 +161,11 @@ public class PersonsToAppActivity extends MyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 1001 and 1002 match the request codes used above; any other result, such as
         // a cancel, leaves the list unchanged.
-        if (resultCode == 1001) {
+        if (resultCode == HttpUrlManage.AddTEMPCODE) {
             String name = data.getStringExtra("name");
             String phone = data.getStringExtra("phone");
             addData(new TempUserCarBean(name, phone));
-        } else if (resultCode == 1002) {
+        } else if (resultCode == HttpUrlManage.UPDATETEMPCODE) {
             String name = data.getStringExtra("name");
             String phone = data.getStringExtra("phone");
             int position = data.getIntExtra("position", -1);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import daldania.com.wit.R;
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.bean.TempUserCarBean;
 import daldania.com.wit.ui.base.MyBaseActivity;
 import daldania.com.wit.util.checkUtil;
@@ -61,7 +62,7 @@ int position;
                     intent.putExtra("name", et_name.getText().toString());
                     intent.putExtra("phone", et_phone.getText().toString());
                     intent.putExtra("position",position);
-                    setResult(1002, intent);
+                    setResult(HttpUrlManage.UPDATETEMPCODE, intent);
                     finish();
                 }
 
