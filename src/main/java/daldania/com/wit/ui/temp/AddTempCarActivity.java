@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import daldania.com.wit.R;
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.ui.base.MyBaseActivity;
 import daldania.com.wit.util.checkUtil;
 
@@ -54,7 +55,7 @@ public class AddTempCarActivity extends MyBaseActivity {
                     intent.putExtra("carNumber", et_car_number.getText().toString());
                     // The caller must match result code 1003 rather than RESULT_OK, and it reads
                     // the extras "name", "phone" and "carNumber".
-                    setResult(1003, intent);
+                    setResult(HttpUrlManage.AddTEMPCARCODE, intent);
                     finish();
                 }
             }

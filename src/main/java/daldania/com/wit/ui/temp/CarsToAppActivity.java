@@ -93,7 +93,7 @@ public class CarsToAppActivity extends MyBaseActivity {
                 Intent addIntent = new Intent(CarsToAppActivity.this, AddTempCarActivity.class);
                 // Results are dispatched on resultCode, not this request code, so the add screen
                 // must reply with resultCode 1003.
-                startActivityForResult(addIntent, 1003);
+                startActivityForResult(addIntent, HttpUrlManage.AddTEMPCARCODE);
             }
         });
 
@@ -223,7 +223,7 @@ public class CarsToAppActivity extends MyBaseActivity {
                 bundle.putSerializable("user", baseAdapter.getItem(position));
                 addIntent.putExtra("position", position);
                 addIntent.putExtras(bundle);
-                startActivityForResult(addIntent, 1004);
+                startActivityForResult(addIntent, HttpUrlManage.UPDATETEMPCARCODE);
             }
         });
     }
@@ -247,7 +247,7 @@ public class CarsToAppActivity extends MyBaseActivity {
         MyLogUtil.i("onActivityResult-resultCode-"+resultCode);
         // Dispatches on resultCode; a back press returns RESULT_CANCELED (0) and matches neither
         // branch. A null data throws inside the try and is only logged.
-        if (resultCode == 1003){
+        if (resultCode == HttpUrlManage.AddTEMPCARCODE){
             try {
                 String name = data.getStringExtra("name");
                 String phone = data.getStringExtra("phone");
@@ -257,7 +257,7 @@ public class CarsToAppActivity extends MyBaseActivity {
             }catch (Exception e){
                 MyLogUtil.i("onActivityResult-AddTEMPCARCODE--"+e.getMessage());
             }
-        }else if (resultCode == 1004){
+        }else if (resultCode == HttpUrlManage.UPDATETEMPCARCODE){
             try {
                 String name = data.getStringExtra("name");
                 String phone = data.getStringExtra("phone");

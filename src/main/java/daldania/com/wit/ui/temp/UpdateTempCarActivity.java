@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import daldania.com.wit.R;
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.bean.TempUserCarBean;
 import daldania.com.wit.ui.base.MyBaseActivity;
 import daldania.com.wit.util.checkUtil;
@@ -65,7 +66,7 @@ int position;
                     intent.putExtra("carNumber", et_car_number.getText().toString());
                     intent.putExtra("position",position);
                     // Code 1004 marks a vehicle edit; the person editor returns 1002.
-                    setResult(1004, intent);
+                    setResult(HttpUrlManage.UPDATETEMPCARCODE, intent);
                     finish();
                 }
 
