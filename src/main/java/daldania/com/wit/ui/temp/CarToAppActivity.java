@@ -67,7 +67,7 @@ public class CarToAppActivity extends MyBaseActivity {
             public void onClick(View view) {
                 MyLogUtil.i("et_start--click");
                 Intent calendarIntent = new Intent(context, OrderCalendarActivity.class);
-                startActivityForResult(calendarIntent, 1005);
+                startActivityForResult(calendarIntent, HttpUrlManage.CALENDARCODE);
             }
         });
         et_end.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class CarToAppActivity extends MyBaseActivity {
             public void onClick(View view) {
                 MyLogUtil.i("end--click");
                 Intent calendarIntent = new Intent(context, OrderCalendarActivity.class);
-                startActivityForResult(calendarIntent, 1006);
+                startActivityForResult(calendarIntent, HttpUrlManage.CALENDARENdCODE);
             }
         });
         tv_app.setOnClickListener(new View.OnClickListener() {
@@ -174,11 +174,11 @@ public class CarToAppActivity extends MyBaseActivity {
         MyLogUtil.i("resultCode--" + requestCode);
         // The result code is not checked. Any returned data with a time fills the field, and null
         // data leaves it unchanged.
-        if (requestCode == 1005 && data != null) {
+        if (requestCode == HttpUrlManage.CALENDARCODE && data != null) {
             String time = data.getStringExtra("time");
             et_start.setText(time);
 
-        } else if (requestCode == 1006 && data != null) {
+        } else if (requestCode == HttpUrlManage.CALENDARENdCODE && data != null) {
             String time = data.getStringExtra("time");
           et_end.setText(time);
 

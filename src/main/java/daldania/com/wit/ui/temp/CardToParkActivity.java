@@ -13,6 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import java.util.ArrayList;
 
 import daldania.com.wit.R;
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.adapter.MyFragmentPagerAdapter;
 import daldania.com.wit.ui.base.MyBaseActivity;
 import daldania.com.wit.util.MyLogUtil;
@@ -114,7 +115,7 @@ public class CardToParkActivity extends MyBaseActivity {
 
         MyLogUtil.i("requestCode--"+requestCode);
         // 1005: 预约日历返回的时间
-        if (requestCode == 1005 && data != null){
+        if (requestCode == HttpUrlManage.CALENDARCODE && data != null){
             String time = data.getStringExtra("time");
             cardTwoFragment.setTime(time);
         }

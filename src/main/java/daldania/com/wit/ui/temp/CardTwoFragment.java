@@ -76,7 +76,7 @@ public class CardTwoFragment extends Fragment {
                 Intent calendarIntent = new Intent(getActivity(), OrderCalendarNoMaxActivity.class);
                 // Started on the activity, so code 1005 must match
                 // CardToParkActivity.onActivityResult, which calls setTime with the picked value.
-                getActivity().startActivityForResult(calendarIntent, 1005);
+                getActivity().startActivityForResult(calendarIntent, HttpUrlManage.CALENDARCODE);
             }
         });
 

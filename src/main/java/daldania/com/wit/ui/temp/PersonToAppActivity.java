@@ -80,7 +80,7 @@ public class PersonToAppActivity extends MyBaseActivity {
                 // The separate request codes 1005 and 1006 tell onActivityResult which field the
                 // picked time belongs to.
                 Intent calendarIntent = new Intent(context, OrderCalendarActivity.class);
-                startActivityForResult(calendarIntent, 1005);
+                startActivityForResult(calendarIntent, HttpUrlManage.CALENDARCODE);
             }
         });
         et_end.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class PersonToAppActivity extends MyBaseActivity {
             public void onClick(View v) {
                 MyLogUtil.i("end--click");
                 Intent calendarIntent = new Intent(context, OrderCalendarActivity.class);
-                startActivityForResult(calendarIntent, 1006);
+                startActivityForResult(calendarIntent, HttpUrlManage.CALENDARENdCODE);
             }
         });
 
@@ -213,7 +213,7 @@ public class PersonToAppActivity extends MyBaseActivity {
 
 
         MyLogUtil.i("resultCode--" + requestCode);
-        if (requestCode == 1005) {
+        if (requestCode == HttpUrlManage.CALENDARCODE) {
 
             // data is null when the picker closes without setting a result. The field then keeps
             // its previous text.
@@ -222,7 +222,7 @@ public class PersonToAppActivity extends MyBaseActivity {
 
                 et_start.setText(time);
             }
-        } else if (requestCode == 1006) {
+        } else if (requestCode == HttpUrlManage.CALENDARENdCODE) {
             if (data != null) {
                 String time = data.getStringExtra("time");
                 et_end.setText(time);
