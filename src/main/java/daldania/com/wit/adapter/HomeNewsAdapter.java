@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import daldania.com.wit.R;
@@ -75,7 +74,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 try {
                     Intent newsDetailIntent = new Intent(context, TestWeb.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("newsInfo", (Serializable) lists.get(position));
+                    bundle.putSerializable("newsInfo", lists.get(position));
                     newsDetailIntent.putExtras(bundle);
                     context.startActivity(newsDetailIntent);
                 } catch (Exception e) {

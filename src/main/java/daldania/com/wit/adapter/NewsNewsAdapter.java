@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import daldania.com.wit.R;
@@ -70,7 +69,7 @@ public class NewsNewsAdapter extends BaseAdapter {
                 try {
                     Intent newsDetailIntent = new Intent(context, TestWeb.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("newsInfo", (Serializable) lists.get(position));
+                    bundle.putSerializable("newsInfo", lists.get(position));
                     newsDetailIntent.putExtras(bundle);
                     context.startActivity(newsDetailIntent);
                 } catch (Exception e) {
