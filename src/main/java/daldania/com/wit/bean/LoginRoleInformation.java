@@ -200,10 +200,10 @@ public class LoginRoleInformation extends BasePreferences {
         values=getInstanceValues();
         Set<HashMap.Entry<String, String>> set = list.entrySet();
         for (Iterator<HashMap.Entry<String, String>> it = set.iterator(); it.hasNext();) {
-            HashMap.Entry<String, String> entry = (HashMap.Entry<String, String>) it.next();
+            HashMap.Entry<String, String> entry = it.next();
             // The type is appended to the key: key "name" with type "A" is stored as "nameA".
             String key = entry.getKey()+type;
-            String val = (String) entry.getValue();
+            String val = entry.getValue();
             values.put(key,val);
         }
         try{
