@@ -15,6 +15,7 @@ import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import java.util.Calendar;
 import java.util.Date;
 
+import daldania.com.wit.http.HttpUrlManage;
 import daldania.com.wit.ui.base.MyBaseActivity;
 import daldania.com.wit.util.NoDoubleClickListener;
 
@@ -59,7 +60,7 @@ public class OrderCalendar30MaxActivity extends MyBaseActivity implements OnDate
                     Intent intent = new Intent();
                     intent.putExtra("time", time);
                     // Callers read the "time" extra under result code 1005.
-                    setResult(1005, intent);
+                    setResult(HttpUrlManage.CALENDARCODE, intent);
                     finish();
                 }
             }
