@@ -242,10 +242,10 @@ public class HomeFragment extends Fragment {
                 super.onClick(v);
 
                 if(loginWarning()) {
-                    Intent waterAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
-                    waterAppIntent.putExtra("title", "用电申请");
-                    waterAppIntent.putExtra("type", "32");
-                    startActivity(waterAppIntent);
+                    Intent electricAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
+                    electricAppIntent.putExtra("title", "用电申请");
+                    electricAppIntent.putExtra("type", "32");
+                    startActivity(electricAppIntent);
                 }
             }
         }));
@@ -256,10 +256,10 @@ public class HomeFragment extends Fragment {
                 super.onClick(v);
 
                 if(loginWarning()) {
-                    Intent waterAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
-                    waterAppIntent.putExtra("title", "通讯申请");
-                    waterAppIntent.putExtra("type", "33");
-                    startActivity(waterAppIntent);
+                    Intent networkAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
+                    networkAppIntent.putExtra("title", "通讯申请");
+                    networkAppIntent.putExtra("type", "33");
+                    startActivity(networkAppIntent);
                 }
             }
         }));
@@ -270,10 +270,10 @@ public class HomeFragment extends Fragment {
                 super.onClick(v);
 
                 if(loginWarning()) {
-                    Intent waterAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
-                    waterAppIntent.putExtra("title", "燃气申请");
-                    waterAppIntent.putExtra("type", "34");
-                    startActivity(waterAppIntent);
+                    Intent gasAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
+                    gasAppIntent.putExtra("title", "燃气申请");
+                    gasAppIntent.putExtra("type", "34");
+                    startActivity(gasAppIntent);
                 }
             }
         }));
@@ -284,10 +284,10 @@ public class HomeFragment extends Fragment {
                 super.onClick(v);
 
                 if(loginWarning()) {
-                    Intent waterAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
-                    waterAppIntent.putExtra("title", "开路口申请");
-                    waterAppIntent.putExtra("type", "35");
-                    startActivity(waterAppIntent);
+                    Intent openRoadAppIntent = new Intent(getActivity(), ToAppNoticeActivity.class);
+                    openRoadAppIntent.putExtra("title", "开路口申请");
+                    openRoadAppIntent.putExtra("type", "35");
+                    startActivity(openRoadAppIntent);
                 }
             }
         }));
@@ -299,9 +299,9 @@ public class HomeFragment extends Fragment {
                 super.onClick(v);
 
                 if(loginWarning()) {
-                    Intent waterAppIntent = new Intent(getActivity(), WaitForUsActivity.class);
-                    waterAppIntent.putExtra("title", "工地视频");
-                    startActivity(waterAppIntent);
+                    Intent siteVideoIntent = new Intent(getActivity(), WaitForUsActivity.class);
+                    siteVideoIntent.putExtra("title", "工地视频");
+                    startActivity(siteVideoIntent);
                 }
             }
         }));
