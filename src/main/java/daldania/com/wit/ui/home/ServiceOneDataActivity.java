@@ -206,11 +206,11 @@ public class ServiceOneDataActivity extends MyBaseActivity implements PullToRefr
     public void setMyAdapter(ArrayList<ServiceDataBean> datas){
         dataList.setAdapter(new CommonAdapter<ServiceDataBean>(this, R.layout.item_service_one_data,datas) {
             @Override
-            public void convert(ViewHolder holder, ServiceDataBean ServiceDataBean) {
-                holder.setText(R.id.tv_address, ServiceDataBean.getAddress());//地址
-                holder.setText(R.id.tv_company, ServiceDataBean.getName());//企业名称
-                holder.setText(R.id.tv_contact, ServiceDataBean.getContacts());//联系人
-                holder.setText(R.id.tv_tel, ServiceDataBean.getPhone());//电话
+            public void convert(ViewHolder holder, ServiceDataBean serviceDataBean) {
+                holder.setText(R.id.tv_address, serviceDataBean.getAddress());//地址
+                holder.setText(R.id.tv_company, serviceDataBean.getName());//企业名称
+                holder.setText(R.id.tv_contact, serviceDataBean.getContacts());//联系人
+                holder.setText(R.id.tv_tel, serviceDataBean.getPhone());//电话
             }
         });
     }
