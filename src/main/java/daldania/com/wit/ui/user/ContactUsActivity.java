@@ -43,7 +43,7 @@ public class ContactUsActivity extends MyBaseActivity {
             public void onClick(View view) {
                 MyLogUtil.e("SDK_INT");
                 if (ActivityCompat.checkSelfPermission(ContactUsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                                 111);
                     }
