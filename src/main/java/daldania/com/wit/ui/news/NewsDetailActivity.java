@@ -29,7 +29,7 @@ public class NewsDetailActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 		MyLogUtil.e("999", "003");
-		include = (View) findViewById(R.id.inclu);
+		include = findViewById(R.id.inclu);
 		// A missing "newsInfo" extra makes initWebView throw. The exception is only logged, and
 		// the activity stays open.
 		try {
