@@ -73,7 +73,6 @@ public class BaseNewsTopXFragment extends LazyFragment {
     private HttpListener<String> httpListener = new MyHttpListener<String>() {
         @Override
         public void onSucceed(int what, Response<String> response) {
-            String s = response.get();
             MyLogUtil.i("--接受响应--" + response);
             ResponseData data = JSON.parseObject(response.get().toString(), ResponseData.class);
             if (data.getS().equals("1")) {

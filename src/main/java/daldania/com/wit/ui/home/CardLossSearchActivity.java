@@ -165,7 +165,6 @@ public class CardLossSearchActivity extends MyBaseActivity implements PullToRefr
     private HttpListener<String> httpListener = new HttpListener<String>() {
         @Override
         public void onSucceed(int what, Response<String> response) {
-            String s = response.get();
             MyLogUtil.i("--接受响应--" + response);
             ResponseData data = JSON.parseObject(response.get().toString(), ResponseData.class);
             CardLossListResponse cardLossListPageResponse = JSON.parseObject(response.get().toString(), CardLossListResponse.class);

@@ -105,7 +105,6 @@ public class ServiceOneDataActivity extends MyBaseActivity implements PullToRefr
     private HttpListener<String> httpListener = new HttpListener<String>() {
         @Override
         public void onSucceed(int what, Response<String> response) {
-            String result = response.get();
             MyLogUtil.i("--接受响应-ServiceOneDataActivity-"+response);
             ResponseData data=JSON.parseObject(response.get().toString(),ResponseData.class);
             // The reply is parsed once as a plain envelope only to read the status. Any value but

@@ -57,8 +57,6 @@ public class NewsDetailActivity extends MyBaseActivity {
 		display.getSize(point);
 		// 获取设备宽
 		float width2 = (point.x / displayMetrics.density) - 45;
-		// 获取设备高
-		int height2 = point.y;
 		MyLogUtil.i("width--" + width2);
 		// Once each image loads, if it is wider than width2 it is narrowed to width2 px, with its
 		// height scaled by the aspect ratio. For example, a 630×420 image gets maxheight 315 / 1.5

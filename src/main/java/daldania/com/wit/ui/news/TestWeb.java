@@ -54,8 +54,6 @@ public class TestWeb extends MyBaseActivity {
         display.getSize(point);
         // 获取设备宽
         float width2 = (point.x / displayMetrics.density) - 45;
-        // 获取设备高
-        int height2 = point.y;
         MyLogUtil.i("width--" + width2);
         // Once each image loads, one wider than width2 is set to width2 px, with its height being
         // width2 divided by the image's aspect ratio.

@@ -66,7 +66,6 @@ public class RegisterActivity extends MyBaseActivity {
     private HttpListener<String> httpListener1 = new HttpListener<String>() {
         @Override
         public void onSucceed(int what, Response<String> response) {
-            String s = response.get();
             MyLogUtil.i("--接受响应--" + response + "");
             try {
                 ResponseData obj = JSON.parseObject(response.get().toString(), ResponseData.class);
