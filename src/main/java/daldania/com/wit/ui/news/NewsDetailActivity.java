@@ -29,7 +29,7 @@ public class NewsDetailActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 		MyLogUtil.e("999", "003");
-		include = (View) findViewById(R.id.inclu);
+		include = findViewById(R.id.inclu);
 		// A missing "newsInfo" extra makes initWebView throw. The exception is only logged, and
 		// the activity stays open.
 		try {
@@ -57,8 +57,6 @@ public class NewsDetailActivity extends MyBaseActivity {
 		display.getSize(point);
 		// 获取设备宽
 		float width2 = (point.x / displayMetrics.density) - 45;
-		// 获取设备高
-		int height2 = point.y;
 		MyLogUtil.i("width--" + width2);
 		// Once each image loads, if it is wider than width2 it is narrowed to width2 px, with its
 		// height scaled by the aspect ratio. For example, a 630×420 image gets maxheight 315 / 1.5
