@@ -78,8 +78,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OrderCalendar30MaxActivity.class);
-                // Request code 1008 must match the check in onActivityResult.
-                startActivityForResult(intent, 1008);
+                startActivityForResult(intent, HttpUrlManage.MAPDATECODE);
             }
         });
 
@@ -241,7 +240,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
 
         // A null intent means the picker closed without a choice, so the current date and data
         // stay as they are.
-        if (requestCode == 1008 && data != null) {
+        if (requestCode == HttpUrlManage.MAPDATECODE && data != null) {
             String time = data.getStringExtra("time");
 
             // "time" must be epoch milliseconds as a decimal string. The shared Calendar is moved

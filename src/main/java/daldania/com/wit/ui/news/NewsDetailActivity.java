@@ -112,7 +112,7 @@ public class NewsDetailActivity extends MyBaseActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		// 布局算法
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView_news.setWebChromeClient(new WebViewClient1());
+		webView_news.setWebChromeClient(new ProgressChromeClient());
 		webView_news.loadDataWithBaseURL("http://www.app.example", head + content + end, "text/html", "utf-8", null);
 	}
 
@@ -211,7 +211,7 @@ public class NewsDetailActivity extends MyBaseActivity {
 	/**
 	 * Mirrors page progress in web_pro and hides the bar at 100; nothing here shows it again.
 	 */
-	private class WebViewClient1 extends WebChromeClient {
+	private class ProgressChromeClient extends WebChromeClient {
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {

@@ -109,9 +109,7 @@ public class TestWeb extends MyBaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         // 布局算法
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        // WebViewClient here is the inner WebChromeClient subclass below, not the android.webkit
-        // class, so it is what drives web_pro.
-        webView_news.setWebChromeClient(new WebViewClient());
+        webView_news.setWebChromeClient(new ProgressChromeClient());
         // The base URL lets relative image and link addresses in the content resolve against it.
         // The content sits between start and end, so the sizing script runs after every img tag.
         webView_news.loadDataWithBaseURL("http://www.app.example", start+content+end, "text/html", "utf-8", null);
@@ -221,7 +219,7 @@ public class TestWeb extends MyBaseActivity {
     /**
      * Hides web_pro at 100; nothing here shows it again.
      */
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
