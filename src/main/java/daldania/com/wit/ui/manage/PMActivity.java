@@ -47,7 +47,7 @@ public class PMActivity extends MyBaseActivity {
     TextView tv_tem;
     private FancyCoverFlow mfancyCoverFlow;
     private PMAdapter mPMAdapter;
-    List<PMInfo> mFancyCoverFlows;
+    List<PMInfo> mPmInfos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,22 +95,22 @@ public class PMActivity extends MyBaseActivity {
 
                 // The whole reply is parsed again as PMInfoResponse. A null reply, a null D or an
                 // empty D returns early, and no adapter is set.
-                PMInfoResponse newsResponse = JSON.parseObject(result, PMInfoResponse.class);
+                PMInfoResponse pmInfoResponse = JSON.parseObject(result, PMInfoResponse.class);
 
-                MyLogUtil.i("newsResponse--size-" + newsResponse + "--" + JSON.toJSONString(newsResponse));
+                MyLogUtil.i("newsResponse--size-" + pmInfoResponse + "--" + JSON.toJSONString(pmInfoResponse));
 
-                if (newsResponse == null) {
+                if (pmInfoResponse == null) {
                     return;
                 }
 
-                if (newsResponse.getD() == null) {
+                if (pmInfoResponse.getD() == null) {
                     return;
                 }
 
-                if (newsResponse.getD().size() > 0) {
-                    for (int i = 0; i < newsResponse.getD().size(); i++) {
+                if (pmInfoResponse.getD().size() > 0) {
+                    for (int i = 0; i < pmInfoResponse.getD().size(); i++) {
                         // Each D item is turned back into JSON text and parsed as a PMInfo.
-                        PMInfo pmInfo = JSON.parseObject(JSON.toJSONString(newsResponse.getD().get(i)), PMInfo.class);
+                        PMInfo pmInfo = JSON.parseObject(JSON.toJSONString(pmInfoResponse.getD().get(i)), PMInfo.class);
                         dataTotals.add(pmInfo);
                     }
                 } else {
@@ -118,7 +118,7 @@ public class PMActivity extends MyBaseActivity {
                 }
                 // Must be the same list the adapter holds, because onItemSelected indexes it by
                 // adapter position.
-                mFancyCoverFlows = dataTotals;
+                mPmInfos = dataTotals;
 
                 mPMAdapter = new PMAdapter(PMActivity.this, dataTotals);
 
@@ -150,13 +150,13 @@ public class PMActivity extends MyBaseActivity {
         mfancyCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                PMInfo homeFancyCoverFlow = (PMInfo) mfancyCoverFlow.getSelectedItem();
-                if (homeFancyCoverFlow != null) {
-                    PMInfo pmInfo = mFancyCoverFlows.get(position);
+                PMInfo selectedPmInfo = (PMInfo) mfancyCoverFlow.getSelectedItem();
+                if (selectedPmInfo != null) {
+                    PMInfo pmInfo = mPmInfos.get(position);
 
                     int pmNumber = (int) Float.parseFloat(pmInfo.getPm()+"0");
-                    int HumNumber = (int) Float.parseFloat(pmInfo.getHumidity()+"0");
-                    int TuNumber = (int) Float.parseFloat(pmInfo.getTemperature()+"0");
+                    int humNumber = (int) Float.parseFloat(pmInfo.getHumidity()+"0");
+                    int temNumber = (int) Float.parseFloat(pmInfo.getTemperature()+"0");
                     MyLogUtil.i("pmNumber--"+pmInfo.getPm()+"--"+pmInfo.getPm()+"0--"+pmNumber);
                     String level = "";
                     int color =getResources().getColor(R.color.color_1985c8);
@@ -197,8 +197,8 @@ public class PMActivity extends MyBaseActivity {
                     tv_number.setText(pmNumber+"");
                     tv_company.setText(pmInfo.getName());
 
-                    tv_hum.setText(HumNumber+"");
-                    tv_tem.setText(TuNumber+"");
+                    tv_hum.setText(humNumber+"");
+                    tv_tem.setText(temNumber+"");
                     tv_date.setText("数据更新时间："+pmInfo.getCt());
                     tv_level.setText(level);
 
