@@ -145,8 +145,7 @@ public class PMActivity extends MyBaseActivity {
         mfancyCoverFlow.setMaxRotation(0);
         mfancyCoverFlow.setScaleDownGravity(0.5f);
         mfancyCoverFlow.setActionDistance(Integer.MAX_VALUE);
-        int mSelection = 0;
-        mfancyCoverFlow.setSelection(mSelection);
+        mfancyCoverFlow.setSelection(0);
         mfancyCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
