@@ -71,7 +71,7 @@ public class MapPersonHistory extends MyBaseActivity{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,OrderCalendar30MaxActivity.class);
-                startActivityForResult(intent,1008);
+                startActivityForResult(intent,HttpUrlManage.MAPDATECODE);
             }
         });
 
@@ -204,7 +204,7 @@ public class MapPersonHistory extends MyBaseActivity{
         MyLogUtil.i("resultCode--"+requestCode);
         // data is null when the picker closes without a result. The result code itself is not
         // checked.
-        if (requestCode == 1008 && data != null) {
+        if (requestCode == HttpUrlManage.MAPDATECODE && data != null) {
             String time = data.getStringExtra("time");
             // The "time" extra is epoch milliseconds as a string. Long.parseLong throws on null or
             // non-numeric text.

@@ -125,7 +125,7 @@ public class ToAppFillActivity extends  MyBaseActivity{
                 Intent calendarIntent = new Intent(baseContext, OrderCalendarNoMaxActivity.class);
                 // The request code tells onActivityResult which field gets the picked date: 1007
                 // for start, 1008 for end.
-                startActivityForResult(calendarIntent,1007);
+                startActivityForResult(calendarIntent,HttpUrlManage.APPLICATIONCALARCODE);
             }
         });
         et_end_time.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ToAppFillActivity extends  MyBaseActivity{
             public void onClick(View v) {
                 MyLogUtil.i("end--click");
                 Intent calendarIntent = new Intent(baseContext, OrderCalendarNoMaxActivity.class);
-                startActivityForResult(calendarIntent,1008);
+                startActivityForResult(calendarIntent,HttpUrlManage.APPLICATIONCALENDARCODE);
             }
         });
         tv_next.setOnClickListener(submitListener);
@@ -238,10 +238,10 @@ public class ToAppFillActivity extends  MyBaseActivity{
         MyLogUtil.i("resultCode--"+requestCode);
         // Only the request code and a non-null data are checked. Returning without data leaves the
         // field's text unchanged.
-        if (requestCode==1007&&data!=null){
+        if (requestCode==HttpUrlManage.APPLICATIONCALARCODE&&data!=null){
             String time=data.getStringExtra("time");
             et_start_time.setText(time);
-        }else if (requestCode==1008&&data!=null){
+        }else if (requestCode==HttpUrlManage.APPLICATIONCALENDARCODE&&data!=null){
             String time=data.getStringExtra("time");
             et_end_time.setText(time);
         }
