@@ -321,12 +321,12 @@ public class ViewUtil {
      * @param mPullLayout
      */
     public static void changeLoadRefreshFail(Boolean loadBool, PullToRefreshLayout mPullLayout) {
-        // true finishes the pull-down refresh and false finishes load-more. This method passes 1
-        // and changeLoadRefreshSuc passes 0. A null loadBool throws on unboxing.
+        // true finishes the pull-down refresh and false finishes load-more. This method passes FAIL
+        // and changeLoadRefreshSuc passes SUCCEED. A null loadBool throws on unboxing.
         if (loadBool) {
-            mPullLayout.refreshFinish(1);
+            mPullLayout.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
-            mPullLayout.loadmoreFinish(1);
+            mPullLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -338,9 +338,9 @@ public class ViewUtil {
      */
     public static void changeLoadRefreshSuc(Boolean loadBool, PullToRefreshLayout mPullLayout) {
         if (loadBool) {
-            mPullLayout.refreshFinish(0);
+            mPullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
-            mPullLayout.loadmoreFinish(0);
+            mPullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
