@@ -1,5 +1,6 @@
 package daldania.com.wit.ui.manage;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +92,7 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
          mSearchViewIcon.setImageResource(R.mipmap.search_icon);
 
          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                 -1, -1);
+                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
          params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
          params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
          params.leftMargin = 10;
@@ -105,7 +106,7 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
              ownField = sv_search.getClass().getDeclaredField("mSearchPlate");
              ownField.setAccessible(true);
              View mView = (View)ownField.get(sv_search);
-             mView.setBackgroundColor(0);
+             mView.setBackgroundColor(Color.TRANSPARENT);
          }catch(Exception e){
              e.printStackTrace();
          }
