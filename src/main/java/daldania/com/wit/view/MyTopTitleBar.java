@@ -43,9 +43,8 @@ public class MyTopTitleBar extends RelativeLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTopTitleBar);
 
-        // Index 0 is the first attribute in R.styleable.MyTopTitleBar, so changing that styleable
-        // can change what is read. It is null when the XML sets nothing.
-        title = typedArray.getString(0);
+        // It is null when the XML sets nothing.
+        title = typedArray.getString(R.styleable.MyTopTitleBar_titleText);
 
         leftTv = new TextView(context);
         // The left item is a fixed 14x20dp box showing an image background.
