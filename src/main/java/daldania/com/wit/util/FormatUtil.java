@@ -184,8 +184,7 @@ public class FormatUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        boolean flag = d.before(nowdate); //判断d是否早于当前时间
-        return flag;
+        return d.before(nowdate); //判断d是否早于当前时间
     }
     /**
      * Gives start minus end in the input's own units, so it is positive when start is later.

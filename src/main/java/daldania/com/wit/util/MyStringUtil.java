@@ -98,9 +98,7 @@ public class MyStringUtil {
             MyLogUtil.i("getTimeMilis--" + e.getMessage());
             e.printStackTrace();
         }
-        long timeStemp=date.getTime();
-
-    return timeStemp;
+        return date.getTime();
     }
     /**
      * Same as getTimeMilisH but with slash separators.
@@ -114,9 +112,7 @@ public class MyStringUtil {
             MyLogUtil.i("getTimeMilis--" + e.getMessage());
             e.printStackTrace();
         }
-        long timeStemp=date.getTime();
-
-        return timeStemp;
+        return date.getTime();
     }
 
     public static boolean compareDays(long startTime, long endTime, int days){
@@ -264,7 +260,6 @@ public class MyStringUtil {
      * Returns 0 if the package lookup fails.
      */
     public static int getVersionCode(Context context) {
-        int i=0;
         try {
            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return pi.versionCode;
@@ -272,18 +267,16 @@ public class MyStringUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return i;
+        return 0;
     }
     /**
      * Returns "0" if the package lookup fails.
      */
     public static String getVersionName(Context context)
     {
-        String versionName;
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName = pi.versionName;
-            return versionName;
+            return pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "0";

@@ -352,8 +352,7 @@ public class ViewUtil {
      */
     public static float getScale(Context context) {
         // Pixels per dp, for example 2.0 on an xhdpi screen.
-        float mScale = context.getResources().getDisplayMetrics().density;
-        return mScale;
+        return context.getResources().getDisplayMetrics().density;
     }
 
 

@@ -85,10 +85,7 @@ public class MapPersonLocation extends MyBaseActivity {
     public Bitmap getBm(int x, int y) {
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.map_park).copy(Bitmap.Config.ARGB_8888, true);
 
-        Bitmap bm2 = overImage(x, y, bm);
-
-
-        return bm2;
+        return overImage(x, y, bm);
     }
 
 
