@@ -30,7 +30,6 @@ public class PhoneUtil {
             phoneInfo += ", ID: " + Build.ID;
             phoneInfo += ", MANUFACTURER: " + Build.MANUFACTURER;
             phoneInfo += ", USER: " + Build.USER;
-            String s= Build.DEVICE;
             if(model.startsWith("Lenovo")){
 
             }

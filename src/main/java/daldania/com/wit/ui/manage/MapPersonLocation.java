@@ -126,7 +126,6 @@ public class MapPersonLocation extends MyBaseActivity {
         public void onSucceed(int what, Response<String> response) {
 
 
-            String result = response.get();
             MyLogUtil.i("--接受响应--" + response);
             ResponseData baseResponseInfo = JSON.parseObject(response.get().toString(),
                     ResponseData.class);
