@@ -250,7 +250,7 @@ public class ToAppFillActivity extends  MyBaseActivity{
      * Copies params entry by entry into a separate HashMap and saves that one under type. Every
      * key and value must be non-null, since toString is called on each.
      */
-    public void clear(LoginRoleInformation role,HashMap<String, String> params,String type){
+    public void saveFormCopy(LoginRoleInformation role,HashMap<String, String> params,String type){
         HashMap<String,String> newparams=new HashMap<>();
         Iterator<Map.Entry<String,String>> iter=params.entrySet().iterator();
         while (iter.hasNext()){
