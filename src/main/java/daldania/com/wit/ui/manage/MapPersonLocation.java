@@ -95,7 +95,7 @@ public class MapPersonLocation extends MyBaseActivity {
         // 2, so x = 800 is drawn at 400.
         float pro = 2000f / Float.parseFloat("" + bm.getWidth());
 
-        Bitmap bm3 = BitmapFactory.decodeResource(getResources(), R.mipmap.worker).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bmMarker = BitmapFactory.decodeResource(getResources(), R.mipmap.worker).copy(Bitmap.Config.ARGB_8888, true);
 
 
         // The result has the same size and config as the map. The map is drawn first with an
@@ -105,7 +105,7 @@ public class MapPersonLocation extends MyBaseActivity {
         canvas2.drawBitmap(bm, new Matrix(), null);
 
         // The point becomes the icon's top-left corner, not its centre.
-        canvas2.drawBitmap(bm3, x / pro, y / pro, null);
+        canvas2.drawBitmap(bmMarker, x / pro, y / pro, null);
 
         return bitmap3;
     }
