@@ -85,10 +85,7 @@ public class MapPersonLocation extends MyBaseActivity {
     public Bitmap getBm(int x, int y) {
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.map_park).copy(Bitmap.Config.ARGB_8888, true);
 
-        Bitmap bm2 = overImage(x, y, bm);
-
-
-        return bm2;
+        return overImage(x, y, bm);
     }
 
 
@@ -98,7 +95,7 @@ public class MapPersonLocation extends MyBaseActivity {
         // 2, so x = 800 is drawn at 400.
         float pro = 2000f / Float.parseFloat("" + bm.getWidth());
 
-        Bitmap bm3 = BitmapFactory.decodeResource(getResources(), R.mipmap.worker).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bmMarker = BitmapFactory.decodeResource(getResources(), R.mipmap.worker).copy(Bitmap.Config.ARGB_8888, true);
 
 
         // The result has the same size and config as the map. The map is drawn first with an
@@ -108,7 +105,7 @@ public class MapPersonLocation extends MyBaseActivity {
         canvas2.drawBitmap(bm, new Matrix(), null);
 
         // The point becomes the icon's top-left corner, not its centre.
-        canvas2.drawBitmap(bm3, x / pro, y / pro, null);
+        canvas2.drawBitmap(bmMarker, x / pro, y / pro, null);
 
         return bitmap3;
     }
@@ -129,7 +126,6 @@ public class MapPersonLocation extends MyBaseActivity {
         public void onSucceed(int what, Response<String> response) {
 
 
-            String result = response.get();
             MyLogUtil.i("--接受响应--" + response);
             ResponseData baseResponseInfo = JSON.parseObject(response.get().toString(),
                     ResponseData.class);
