@@ -159,18 +159,18 @@ public class MapDataActivity extends MyBaseActivity implements PullToRefreshLayo
             if (data.getS().equals("1")){
 
                 if (mBRefresh) {
+                    // A refresh starts a new list, empty when the page has no rows; load more
+                    // appends to it.
+                    dataTotals = new ArrayList<>();
                     if (cardLossListPageResponse!=null&&cardLossListPageResponse.getD()!=null &&cardLossListPageResponse.getD().size() > 0) {
                         ViewUtil.noDataViewVisible(false,dataList,nodataView);
+                        for (int i = 0; i < cardLossListPageResponse.getD().size(); i++) {
+                            // Each row is passed through JSON again to get a typed CardLoss.
+                            CardLoss  cardLoss= JSON.parseObject( JSON.toJSONString(cardLossListPageResponse.getD().get(i)),CardLoss.class);
+                            dataTotals.add(cardLoss);
+                        }
                     }else{
                         ViewUtil.noDataViewVisible(true,dataList,nodataView);
-                    }
-                    // Runs even when the empty view was shown above; a missing row list leaves the
-                    // new list empty. A refresh starts a new list; load more appends to it.
-                    dataTotals = new ArrayList<>();
-                    for (int i = 0; cardLossListPageResponse.getD() != null && i < cardLossListPageResponse.getD().size(); i++) {
-                        // Each row is passed through JSON again to get a typed CardLoss.
-                        CardLoss  cardLoss= JSON.parseObject( JSON.toJSONString(cardLossListPageResponse.getD().get(i)),CardLoss.class);
-                        dataTotals.add(cardLoss);
                     }
                     mAdapter = new MapDataAdapter(MapDataActivity.this,  dataTotals);
                     dataList.setAdapter(mAdapter);

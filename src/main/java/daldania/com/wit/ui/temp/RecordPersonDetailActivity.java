@@ -94,15 +94,16 @@ public class RecordPersonDetailActivity extends MyBaseActivity {
                 DetailRecordResponse detailRecordResponse = JSON.parseObject(data.getD(), DetailRecordResponse.class);
                 // An empty result shows the no-data view, but the adapter below is still set, with
                 // an empty list.
+                ArrayList<DetailCarRecord> datas = new ArrayList<>();
                 if (detailRecordResponse == null || detailRecordResponse.getData() == null || detailRecordResponse.getData().size() <= 0) {
                     ViewUtil.noDataViewVisible(true, oneList, nodata_view);
-                }
-                ArrayList<DetailCarRecord> datas = new ArrayList<>();
-                for (int i = 0; detailRecordResponse != null && detailRecordResponse.getData() != null && i < detailRecordResponse.getData().size(); i++) {
-                    // Each element is written back to JSON and parsed again to convert it to
-                    // DetailCarRecord.
-                    DetailCarRecord detailCarRecord = JSON.parseObject(JSON.toJSONString(detailRecordResponse.getData().get(i)), DetailCarRecord.class);
-                    datas.add(detailCarRecord);
+                } else {
+                    for (int i = 0; i < detailRecordResponse.getData().size(); i++) {
+                        // Each element is written back to JSON and parsed again to convert it to
+                        // DetailCarRecord.
+                        DetailCarRecord detailCarRecord = JSON.parseObject(JSON.toJSONString(detailRecordResponse.getData().get(i)), DetailCarRecord.class);
+                        datas.add(detailCarRecord);
+                    }
                 }
 
                 mAdapter = new TempRecordDetailAdapter(RecordPersonDetailActivity.this, datas);

@@ -97,15 +97,15 @@ public class TempOneFragment extends LazyFragment implements PullToRefreshLayout
                 // mBRefresh holds the mode of the last request sent: true replaces the list, false
                 // appends to it.
                 if (mBRefresh) {
+                    datas = new ArrayList<>();
                     if (dataResponsePage != null && dataResponsePage.getData() != null && dataResponsePage.getData().size() > 0) {
                         ViewUtil.noDataViewVisible(false, dataList, nodataView);
+                        for (int i = 0; i < dataResponsePage.getData().size(); i++) {
+                            CardRecord cardRecord = JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CardRecord.class);
+                            datas.add(cardRecord);
+                        }
                     } else {
                         ViewUtil.noDataViewVisible(true, dataList, nodataView);
-                    }
-                    datas = new ArrayList<>();
-                    for (int i = 0; dataResponsePage != null && dataResponsePage.getData() != null && i < dataResponsePage.getData().size(); i++) {
-                        CardRecord cardRecord = JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CardRecord.class);
-                        datas.add(cardRecord);
                     }
                     mAdapter = new TempCardRecordAdapter(getActivity(), datas);
                     dataList.setAdapter(mAdapter);

@@ -141,17 +141,17 @@ public class TempThreeFragment extends LazyFragment implements PullToRefreshLayo
                 dataResponsePage=JSON.parseObject(data.getD(),CarRecordResponse.class);
                 MyLogUtil.i("dataResponsePage--size-"+dataResponsePage+"--"+JSON.toJSONString(dataResponsePage));
                 if(mBRefresh){
-                    if(dataResponsePage!=null&&dataResponsePage.getData()!=null&&dataResponsePage.getData().size()>0){
-                        ViewUtil.noDataViewVisible(false,dataList,nodataView);
-                    }else{
-                        ViewUtil.noDataViewVisible(true,dataList,nodataView);
-                    }
                     // a fresh list only on refresh; load-more appends to the adapter's list
                     dataTotals = new ArrayList<>();
-                    for(int i=0;dataResponsePage!=null&&dataResponsePage.getData()!=null&&i<dataResponsePage.getData().size();i++){
-                        // Each row goes through JSON and back to become a CarRecord.
-                        CarRecord mcarRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CarRecord.class);
-                        dataTotals.add(mcarRecord);
+                    if(dataResponsePage!=null&&dataResponsePage.getData()!=null&&dataResponsePage.getData().size()>0){
+                        ViewUtil.noDataViewVisible(false,dataList,nodataView);
+                        for(int i=0;i<dataResponsePage.getData().size();i++){
+                            // Each row goes through JSON and back to become a CarRecord.
+                            CarRecord mcarRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), CarRecord.class);
+                            dataTotals.add(mcarRecord);
+                        }
+                    }else{
+                        ViewUtil.noDataViewVisible(true,dataList,nodataView);
                     }
                     mAdapter=new TempCarRecordAdapter(getActivity(),dataTotals);
                     dataList.setAdapter(mAdapter);

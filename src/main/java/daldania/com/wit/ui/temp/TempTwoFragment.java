@@ -147,18 +147,18 @@ public class TempTwoFragment extends LazyFragment implements  PullToRefreshLayou
                 dataResponsePage=JSON.parseObject(data.getD(),PersonRecordResponse.class);
                 MyLogUtil.i("dataResponsePage--size---"+JSON.toJSONString(dataResponsePage));
                 if(mBRefresh){
-                    if(dataResponsePage!=null&&dataResponsePage.getData()!=null&&dataResponsePage.getData().size()>0){
-                        ViewUtil.noDataViewVisible(false,dataList,nodataView);
-                    }else{
-                        ViewUtil.noDataViewVisible(true,dataList,nodataView);
-                    }
                     // Refresh starts a new list and a new adapter. Load-more appends to this same
                     // list.
                     datas =new ArrayList<>();
-                    for(int i=0;dataResponsePage!=null&&dataResponsePage.getData()!=null&&i<dataResponsePage.getData().size();i++){
-                        // Each row goes through JSON and back to become a PersonRecord.
-                        PersonRecord personRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), PersonRecord.class);
-                        datas.add(personRecord);
+                    if(dataResponsePage!=null&&dataResponsePage.getData()!=null&&dataResponsePage.getData().size()>0){
+                        ViewUtil.noDataViewVisible(false,dataList,nodataView);
+                        for(int i=0;i<dataResponsePage.getData().size();i++){
+                            // Each row goes through JSON and back to become a PersonRecord.
+                            PersonRecord personRecord= JSON.parseObject(JSON.toJSONString(dataResponsePage.getData().get(i)), PersonRecord.class);
+                            datas.add(personRecord);
+                        }
+                    }else{
+                        ViewUtil.noDataViewVisible(true,dataList,nodataView);
                     }
                     mAdapter=new TempPersonRecordAdapter(getActivity(),datas);
                     dataList.setAdapter(mAdapter);
